@@ -64,10 +64,11 @@ public class SearchAdjustments {
 		 */
 		public AdjustmentType( String line ) {
 			// Parses the "type,factor" form that toString writes, e.g. "Heavy fog,0.4" gives type
-			// "Heavy fog" and 0.4. Category stays null here. A line without a comma, including a
+			// "Heavy fog" and 0.4. The category is that of the enclosing adjustments. A line without a comma, including a
 			// blank line, throws ArrayIndexOutOfBoundsException. A non-numeric factor throws
 			// NumberFormatException. A type name containing a comma is cut at that comma.
 			String[] tokens = line.split( "," );
+			this.category = SearchAdjustments.this.category;
 			setType( tokens[0] );
 			setAdjustment( Double.parseDouble( tokens[1] ) );
 		}
@@ -75,8 +76,8 @@ public class SearchAdjustments {
 		@Override
 		public String toString() {
 			// Must stay in step with the line constructor, since write saves types through this.
-			// Whole factors print as "1.0". Category is not included, so it is lost on a save and
-			// reload.
+			// Whole factors print as "1.0". Category is not included: a reload takes it from the
+			// category line.
 			return getType() + "," + getAdjustment();
 		}
 		
@@ -254,8 +255,8 @@ public class SearchAdjustments {
 	 */
 	public static List<SearchAdjustments> searchAdjusments;
 	static{
-		// Each type is given its category here, unlike types read back from a file, whose category
-		// is null.
+		// Each type is given its category here; types read back from a file take theirs from the
+		// category line.
 		altitudeAdjustments = new SearchAdjustments( "Platform altitude" );
 		altitudeAdjustments.addAdjustmentType( "Platform altitude", "Under 1000 feet", 1 );
 		altitudeAdjustments.addAdjustmentType( "Platform altitude", "1000 to 2500 feet", 0.9 );

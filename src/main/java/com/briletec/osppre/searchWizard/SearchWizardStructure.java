@@ -259,9 +259,7 @@ public class SearchWizardStructure {
 				return;
 			}
 			String[] colonSplit = line.split(":");
-			// The id is not trimmed, so "PLATFORM:   NPS_DEFAULT_FOOT:..." keeps the leading
-			// spaces in the id.
-			this.id = colonSplit[1];
+			this.id = colonSplit[1].trim();
 			String content = colonSplit[2];
 			String[] tokens = content.split(",");
 			this.name = tokens[0].trim();
