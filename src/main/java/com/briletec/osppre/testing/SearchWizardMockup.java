@@ -132,7 +132,7 @@ public class SearchWizardMockup implements ActionListener, WindowListener
             WizardPanel nextPanel = getWizardPanel().getNextPanel();
             if (nextPanel != null)
             {
-                setWizardPanel(getWizardPanel().getNextPanel());
+                setWizardPanel(nextPanel);
             }
             return;
         }

@@ -1,0 +1,78 @@
+package com.briletec.osppre.searchWizard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import com.briletec.osppre.graphics.TextFieldPlus;
+
+/**
+ * Edits fields of a BasicSearchDescriptionPanel as a user would: new text, then the focus leaves.
+ */
+public class BasicSearchDescriptionPanelTest
+{
+	private static BasicSearchDescriptionPanel newPanel()
+	{
+		List<AdjustmentFactor> adjustments = new ArrayList<>();
+		adjustments.add(new AdjustmentFactor("Weather", "Overcast", 0.5));
+		adjustments.add(new AdjustmentFactor("Season", "Summer", 0.6));
+		return new BasicSearchDescriptionPanel(new BasicSearchDescription("Platform 1", "Sensor A",
+				System.currentTimeMillis(), 1.1, 1.5, 2.2, 3.3, true, adjustments));
+	}
+
+	/**
+	 * Types the text into the field labelled label and moves the focus away from it.
+	 */
+	private static void edit(Container container, String label, String text)
+	{
+		for (Component component : container.getComponents())
+		{
+			if (component instanceof TextFieldPlus && ((TextFieldPlus) component).getLabel().equals(label))
+			{
+				for (Component child : ((TextFieldPlus) component).getComponents())
+				{
+					if (child instanceof JTextField)
+					{
+						JTextField field = (JTextField) child;
+						field.setText(text);
+						field.getInputVerifier().shouldYieldFocus(field, null);
+					}
+				}
+			}
+			else if (component instanceof Container)
+			{
+				edit((Container) component, label, text);
+			}
+		}
+	}
+
+	@Test
+	public void editedFactorGivesBaseTimesFactors()
+	{
+		BasicSearchDescriptionPanel panel = newPanel();
+		edit(panel, "Weather: Overcast", "0.8");
+
+		BasicSearchDescription edited = panel.getEdittedDescription();
+		// Base 1.5 km shows as 4921 ft; 4921 * 0.8 * 0.6 = 2362.08 shows as 2362 ft.
+		assertEquals(2362 * 0.0003048, edited.getSweepWidthKm(), 1e-9);
+		assertEquals(0.8, edited.getAdjustments().get(0).getAdjustment(), 1e-12);
+	}
+
+	@Test
+	public void nonNumberIsRefused()
+	{
+		BasicSearchDescriptionPanel panel = newPanel();
+		edit(panel, "Base sweep width (ft) ", "wide");
+
+		BasicSearchDescription edited = panel.getEdittedDescription();
+		assertEquals(4921 * 0.0003048, edited.getBaseSweepWidthKm(), 1e-9);
+		assertEquals(1.1, edited.getSweepWidthKm(), 1e-3);
+	}
+}
