@@ -1,0 +1,11 @@
+// Stand-in for the outside library com.bbn.landsar (no registry serves it):
+// only the members the project calls, written from the callers.
+package com.bbn.landsar.motionmodel;
+
+/**
+ * Unit of a geospatial data value.
+ */
+public enum Unit
+{
+	NONE
+}
