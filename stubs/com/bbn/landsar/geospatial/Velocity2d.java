@@ -22,4 +22,14 @@ public class Velocity2d implements Serializable
 		this.eastMps = eastMps;
 		this.northMps = northMps;
 	}
+
+	public double getEastMps()
+	{
+		return eastMps;
+	}
+
+	public double getNorthMps()
+	{
+		return northMps;
+	}
 }

@@ -39,7 +39,7 @@ import org.slf4j.LoggerFactory;
 public class ArcGISDownloader implements ElevationDownloader {
     
     private static final Logger LOGGER = LoggerFactory.getLogger(ArcGISDownloader.class);
-    public static final String ALASKA_DATA_URL = "https://geoportal.dggs.dnr.alaska.gov/arcgis/rest/services/elevation/IFSAR_DTM/ImageServer/";
+    public static final String ALASKA_DATA_URL = System.getProperty("osppre.alaskaDataURL", "https://geoportal.dggs.dnr.alaska.gov/arcgis/rest/services/elevation/IFSAR_DTM/ImageServer/");
     
     /**
      * Prints the service's JSON legend to standard output. The request built here is

@@ -240,24 +240,6 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 		return nlcdbLandCoverData;
 	}
 	
-	private static Point getMercatorFromLonDeg(double lon, double lat)
-			throws NoSuchAuthorityCodeException, FactoryException,
-			MismatchedDimensionException, TransformException {
-		CoordinateReferenceSystem sourceCRS = CRS.decode("EPSG:4236");
-		CoordinateReferenceSystem targetCRS = CRS.decode("EPSG:3857");
-
-		MathTransform transform = CRS.findMathTransform(sourceCRS, targetCRS,
-				false);
-
-		GeometryFactory geometryFactory = new GeometryFactory(
-				new PrecisionModel(), 4326);
-		// Coordinate takes longitude as x and latitude as y.
-		Point point = geometryFactory.createPoint(new Coordinate(lon, lat));
-		Point targetPoint = (Point) JTS.transform(point, transform);
-		return targetPoint;
-
-	}
-
 	/**
 	 * Builds a WMS GetMap request in EPSG:4326, so the bbox is in degrees ordered
 	 * minLon,minLat,maxLon,maxLat. Width is numLon columns and height is numLat rows.
@@ -293,7 +275,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 			logger.debug("URL: {}",url);
 			if(useGeotiffForLandcover) {
 				if(legendValues == null)
-					extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
+					legendValues = extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
 				logger.debug("extracting landcover from geotiff");
 				
 				File file = getGeotiffFromURL(url);

@@ -251,6 +251,8 @@ public class ElevationData extends AbstractElevationData {
 		numLon = width;
 		
 		convertElevationsFromDoubleToFloat ( elevationDataIn );
+		
+		determineMinMaxElevation ();
 	}
 	
 

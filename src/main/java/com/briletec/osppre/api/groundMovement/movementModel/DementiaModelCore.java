@@ -27,6 +27,7 @@ public class DementiaModelCore extends SimpleLostHikerModelCore
 
 	public DementiaModelCore(AreaData areaData, IsolatedPersonParameters ipp)
 	{
+		super(areaData, ipp);
 		// getDisplayName is called during construction; it uses only OsppreConstants, not instance
 		// fields.
 		LOGGER.debug("Overwriting some wandering params for Model '{}'",getDisplayName());

@@ -103,13 +103,13 @@ public class DesertRendezvousModelCore extends CoreGroundMovementModel
 	@Override
 	CoreGroundMovementModel getFallbackMovementModel()
 	{
-		return null;
+		return fallbackModel;
 	}
 
 	@Override
 	public List<RendezvousSite> getRendezvousSites()
 	{
-		return null;
+		return rendezvousSites;
 	}
 
 

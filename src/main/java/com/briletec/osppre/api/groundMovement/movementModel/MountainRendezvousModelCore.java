@@ -23,6 +23,8 @@ public class MountainRendezvousModelCore extends CoreGroundMovementModel impleme
      */
     int durationHours = 72;
 
+    List<RendezvousSite> rendezvousSites;
+
 	/**
 	 * No-arg constructor passes no area data to the parent.
 	 */
@@ -95,11 +97,12 @@ public class MountainRendezvousModelCore extends CoreGroundMovementModel impleme
 
     @Override
     public void setRendezvousSites(List<RendezvousSite> rendezvousSites) {
+        this.rendezvousSites = rendezvousSites;
     }
 
     @Override
     public List<RendezvousSite> getRendezvousSites() {
-        return null;
+        return rendezvousSites;
     }
 
     protected LatLonGeo getRandomEndpoint(LatLonGeo start, Random rs) {

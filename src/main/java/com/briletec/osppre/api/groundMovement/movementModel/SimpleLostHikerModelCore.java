@@ -42,6 +42,11 @@ public class SimpleLostHikerModelCore extends CoreGroundMovementModel {
 
 	public SimpleLostHikerModelCore (AreaData areaData, IsolatedPersonParameters ipp)  {
 		super(areaData);
+		roadsAndTrailsData = areaData.getRoadsAndTrails();
+		// A copy, since subclasses such as DementiaModelCore change their wandering parameters.
+		IsolatedPersonParameters.WanderingParameters wp = ipp.getWanderingParameters();
+		wanderingParams = new IsolatedPersonParameters.WanderingParameters(wp.getIncrementDistMeters(), wp.getNumSegments(),
+				wp.getNumberPathsConsidered(), wp.getCourseChangeSigmaDegrees());
 	}
 
     @Override

@@ -1,11 +1,10 @@
-package com.briletec.osppre.groundMovement;
+package com.briletec.osppre.api.path;
 
 import com.bbn.landsar.geospatial.AbstractElevationData;
 import com.bbn.landsar.geospatial.AbstractLandCoverData;
 import com.bbn.landsar.geospatial.AreaData;
 import com.bbn.landsar.motionmodel.path.AbstractPathProfile;
 import com.briletec.glimpse.util.geo.LatLonGeo;
-import com.briletec.osppre.api.path.PathBuilder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,11 +14,11 @@ import java.util.List;
  * Profile along the anchor polyline, resampled roughly every 30 distance units per leg. Each
  * getter rebuilds the points, so all profile arrays and getDistances line up index for index.
  */
-public class PathProfiles2 extends AbstractPathProfile implements Serializable {
+public class PathProfiles extends AbstractPathProfile implements Serializable {
 
     LatLonGeo[] anchorPts;
 
-    PathProfiles2( PathBuilder pathBuilder ) {
+    PathProfiles( PathBuilder pathBuilder ) {
         anchorPts = pathBuilder.getPoints();
     }
 
