@@ -1,5 +1,6 @@
 package com.briletec.osppre.api;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.briletec.glimpse.util.geo.LatLonGeo;
 
 import java.io.Serializable;
@@ -25,6 +26,7 @@ public class LocationEstimate implements Serializable {
 	private int id;
 
 	@ManyToOne
+	@JsonIgnore
 	private AfterActionReport report;
 
 	@Lob

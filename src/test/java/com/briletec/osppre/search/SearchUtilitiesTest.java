@@ -1,0 +1,76 @@
+package com.briletec.osppre.search;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Random;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Test;
+
+import com.bbn.landsar.ScheduleManager;
+import com.bbn.landsar.geospatial.BoundingBox;
+import com.bbn.landsar.geospatial.GeographicDisk;
+import com.briletec.glimpse.util.geo.LatLonGeo;
+import com.briletec.osppre.api.ScenarioInputs;
+import com.briletec.osppre.api.groundMovement.MultiScenarioState;
+import com.briletec.osppre.api.groundMovement.Scenario;
+import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParameters;
+import com.briletec.osppre.api.groundMovement.movementModel.StationaryMovementModelCore;
+import com.briletec.osppre.groundMovement.AreaDataImpl;
+import com.briletec.osppre.groundMovement.TrivialElevationData;
+import com.briletec.osppre.intelReports.CircleIntelReport;
+import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
+
+class SearchUtilitiesTest
+{
+	private static final BoundingBox BOX = new BoundingBox( 35.1, 35.0, -111.0, -111.1 );
+	private static final long TIME = 1_600_000_000_000L;
+	private static final LatLonGeo CENTER = new LatLonGeo( 35.05, -111.05 );
+
+	@Test
+	void searchSetScoresAtLeastItsBestMember() throws Exception
+	{
+		AreaDataImpl areaData = new AreaDataImpl( new TrivialElevationData( BOX ), null, BOX );
+		ScenarioInputs.CircularScenarioInputs inputs = new ScenarioInputs.CircularScenarioInputs();
+		inputs.setStartTime( TIME );
+		inputs.setCenterPt( CENTER );
+		inputs.setRadius( 1500 );
+		CircleIntelReport report = new CircleIntelReport( inputs );
+		Scenario scenario = new Scenario( report, new StationaryMovementModelCore( areaData ),
+				ScheduleManager.getOrCreateScheduleForTimeZone( ScheduleManager.StandardSchedule.Continuous,
+						TimeZone.getTimeZone( "UTC" ) ),
+				300, 11, areaData, MovementModelParameters.getDefaultInstance(), new IsolatedPersonParameters() );
+		MultiScenarioState mss = new MultiScenarioState( report, scenario, areaData.getId() );
+		double pd = 1 - Math.exp( -1 );
+		SimpleSearch rotated = new RotatedRectangleSearch( CENTER, 1.0, 0.4, 0.3, pd, TIME, null );
+		SimpleSearch aligned = new LatLonAlignedRectangleSearch( new LatLonGeo( 35.04, -111.06 ),
+				new LatLonGeo( 35.05, -111.05 ), pd, TIME, null );
+
+		SearchSet<?> best = (SearchSet<?>)SearchUtilities.findNearOptimalSearch( rotated, aligned, 40, mss,
+				new Random( 5 ) );
+
+		assertEquals( 2, best.getSearches().size() );
+		double setPd = SearchRelatedCalculations.getOverallPd( mss, best );
+		for( SimpleSearch member: best.getSearches() )
+		{
+			assertTrue( setPd >= SearchRelatedCalculations.getOverallPd( mss, member ) );
+		}
+	}
+
+	@Test
+	void droneSearchesNeedStartAndEndZones()
+	{
+		SearchInputs noStart = new SearchInputs();
+		noStart.setEndZones( List.of( new GeographicDisk( CENTER, 50 ) ) );
+		SearchInputs noEnd = new SearchInputs();
+		noEnd.setStart( new GeographicDisk( CENTER, 50 ) );
+		noEnd.setEndZones( List.of() );
+
+		assertThrows( IllegalArgumentException.class, () -> SearchUtilities.findNearOptimalUavSearch( noStart, null ) );
+		assertThrows( IllegalArgumentException.class,
+				() -> SearchUtilities.findNearOptimalUavSearchSet( noEnd, 4, 2, null ) );
+	}
+}
