@@ -45,7 +45,8 @@ public class HycomCatalog {
 	/** Service for submitting background downloads */
 	private final ExecutorService executorService = Executors.newCachedThreadPool();
 
-	public static final String GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG = "https://ncss.hycom.org/thredds/catalog/GLBy0.08/expt_93.0/FMRC/runs/catalog.xml";
+	/** The system property osppre.hycomCatalogURL overrides this, e.g. to point at a local server. */
+	public static final String GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG = System.getProperty("osppre.hycomCatalogURL", "https://ncss.hycom.org/thredds/catalog/GLBy0.08/expt_93.0/FMRC/runs/catalog.xml");
 	public static final String SCHEMA_FILE_NAME = "InvCatalog.1.0.7.xsd";
 
 	/**

@@ -126,8 +126,8 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
          */
         public FileWithStartTime getFileForTime(CalendarDate date) throws NoKnownDataForTimeException {
             File monthDir = getMonthDirectory(this.directory,
-                    date.getFieldValue(CalendarPeriod.Field.Year),
-                    date.getFieldValue(CalendarPeriod.Field.Month));
+                    getFieldValue(date, CalendarPeriod.Field.Year),
+                    getFieldValue(date, CalendarPeriod.Field.Month));
             if (!monthDir.isDirectory()) {
                 LOGGER.warn("directory for month {} doesn't exist", monthDir);
                 throw new NoKnownDataForTimeException(date, this.directory.list());
@@ -186,14 +186,14 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
             // hour fields.
             CalendarDate zeroedTime = CalendarDate.of(
                     null,
-                    date.getFieldValue(CalendarPeriod.Field.Year),
-                    date.getFieldValue(CalendarPeriod.Field.Month),
+                    getFieldValue(date, CalendarPeriod.Field.Year),
+                    getFieldValue(date, CalendarPeriod.Field.Month),
                     date.getDayOfMonth(),
                     0, 0, 0);
 
             File monthDir = getMonthDirectory(this.directory,
-                    date.getFieldValue(CalendarPeriod.Field.Year),
-                    date.getFieldValue(CalendarPeriod.Field.Month));
+                    getFieldValue(date, CalendarPeriod.Field.Year),
+                    getFieldValue(date, CalendarPeriod.Field.Month));
             if (!monthDir.isDirectory()) {
                 LOGGER.warn("directory for month {} doesn't exist", monthDir);
                 throw new NoKnownDataForTimeException(date, directory.list());
@@ -229,12 +229,12 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
 
             // directory corresponding to year-month of startTime
             File monthDirStart = getMonthDirectory(this.directory,
-                    startDateTime.getFieldValue(CalendarPeriod.Field.Year),
-                    startDateTime.getFieldValue(CalendarPeriod.Field.Month));
+                    getFieldValue(startDateTime, CalendarPeriod.Field.Year),
+                    getFieldValue(startDateTime, CalendarPeriod.Field.Month));
             // directory corresponding to year-month of endTime
             File monthDirEnd = getMonthDirectory(this.directory,
-                    endDateTime.getFieldValue(CalendarPeriod.Field.Year),
-                    endDateTime.getFieldValue(CalendarPeriod.Field.Month));
+                    getFieldValue(endDateTime, CalendarPeriod.Field.Year),
+                    getFieldValue(endDateTime, CalendarPeriod.Field.Month));
 
             LOGGER.debug("monthDirStart: {}, monthDirEnd: {}", monthDirStart, monthDirEnd);
 
@@ -243,8 +243,8 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
                 // Find the day of the startTime with hour/minute/etc zeroed.
                 CalendarDate startDayZeroedTime = CalendarDate.of(
                         null,
-                        startDateTime.getFieldValue(CalendarPeriod.Field.Year),
-                        startDateTime.getFieldValue(CalendarPeriod.Field.Month),
+                        getFieldValue(startDateTime, CalendarPeriod.Field.Year),
+                        getFieldValue(startDateTime, CalendarPeriod.Field.Month),
                         startDateTime.getDayOfMonth(),
                         0, 0, 0);
 
@@ -526,8 +526,8 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
                 for (int i = 0; i < timesForDataset.size() - 1; i++) {
                     CalendarDate startTime = timesForDataset.get(i);
                     File fileLocation = createFile(geospatialDirectory,
-                            startTime.getFieldValue(CalendarPeriod.Field.Year),
-                            startTime.getFieldValue(CalendarPeriod.Field.Month),
+                            getFieldValue(startTime, CalendarPeriod.Field.Year),
+                            getFieldValue(startTime, CalendarPeriod.Field.Month),
                             startTime, timeDiv, datasetCreationTime);
                     if (fileLocation == null) {
                         // This file is already cached
@@ -713,6 +713,12 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
         }
 
         return latestStartTimeMillis;
+    }
+
+    /** Year or month (1-12) of the date in UTC; stands in for CalendarDate.getFieldValue, absent from cdm 4.5.5. */
+    private static int getFieldValue(CalendarDate date, CalendarPeriod.Field field) {
+        java.time.ZonedDateTime utc = Instant.ofEpochMilli(date.getMillis()).atZone(java.time.ZoneOffset.UTC);
+        return field == CalendarPeriod.Field.Year ? utc.getYear() : utc.getMonthValue();
     }
 
     private static File getMonthDirectory(File parentDir, int year, int month)
