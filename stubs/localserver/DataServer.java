@@ -1,6 +1,7 @@
 // Stand-in for the outside web services that the project's downloaders call, which can't be reached here:
-// the ArcGIS elevation image service, the NLCD land cover GeoServer and the WorldWind elevation WMS, all
-// served on loopback from a synthetic world (see SyntheticWorld).
+// the ArcGIS elevation image service, the NLCD land cover GeoServer and the WorldWind elevation WMS, served on
+// loopback from a synthetic world (see SyntheticWorld), and the HYCOM THREDDS catalog and subset service (see
+// ThreddsCatalogHandler).
 package localserver;
 
 import java.io.IOException;
@@ -57,5 +58,6 @@ public final class DataServer
 		System.out.println("  ArcGIS elevation image service: " + root + ArcGISImageService.PATH);
 		System.out.println("  NLCD GeoServer: " + root + GeoServerWms.PATH + " (layer " + GeoServerWms.LAYER + ")");
 		System.out.println("  WorldWind elevation WMS: " + root + WorldWindElevationWms.PATH);
+		System.out.println("  THREDDS catalog: " + root + ThreddsCatalogHandler.CONTEXT);
 	}
 }

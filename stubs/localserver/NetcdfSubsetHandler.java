@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
-import java.util.HashMap;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +29,7 @@ import ucar.nc2.Variable;
  */
 public class NetcdfSubsetHandler implements HttpHandler
 {
-	public static final String CONTEXT = "/thredds/ncss/";
+	static final String CONTEXT = "/thredds/ncss/";
 	/** Grid spacing in degrees. */
 	static final double GRID_STEP_DEG = 1.0;
 	/** Time between forecast outputs. */
@@ -68,7 +67,7 @@ public class NetcdfSubsetHandler implements HttpHandler
 			ThreddsCatalogHandler.send(exchange, 404, "text/plain", "No dataset at " + path);
 			return;
 		}
-		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		Map<String, String> query = Service.params(exchange.getRequestURI().getRawQuery());
 		double north;
 		double south;
 		double west;
@@ -77,12 +76,12 @@ public class NetcdfSubsetHandler implements HttpHandler
 		Instant timeEnd;
 		try
 		{
-			north = Double.parseDouble(required(query, "north"));
-			south = Double.parseDouble(required(query, "south"));
-			west = Double.parseDouble(required(query, "west"));
-			east = Double.parseDouble(required(query, "east"));
-			timeStart = Instant.parse(required(query, "time_start"));
-			timeEnd = Instant.parse(required(query, "time_end"));
+			north = Double.parseDouble(Service.required(query, "north"));
+			south = Double.parseDouble(Service.required(query, "south"));
+			west = Double.parseDouble(Service.required(query, "west"));
+			east = Double.parseDouble(Service.required(query, "east"));
+			timeStart = Instant.parse(Service.required(query, "time_start"));
+			timeEnd = Instant.parse(Service.required(query, "time_end"));
 		}
 		catch (IllegalArgumentException | DateTimeParseException e)
 		{
@@ -108,34 +107,6 @@ public class NetcdfSubsetHandler implements HttpHandler
 		{
 			Files.deleteIfExists(file.toPath());
 		}
-	}
-
-	private static String required(Map<String, String> query, String name)
-	{
-		String value = query.get(name);
-		if (value == null)
-		{
-			throw new IllegalArgumentException("missing " + name);
-		}
-		return value;
-	}
-
-	private static Map<String, String> parseQuery(String rawQuery)
-	{
-		Map<String, String> query = new HashMap<>();
-		if (rawQuery != null)
-		{
-			for (String pair : rawQuery.split("&"))
-			{
-				int eq = pair.indexOf('=');
-				if (eq > 0)
-				{
-					query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1),
-							java.nio.charset.StandardCharsets.UTF_8));
-				}
-			}
-		}
-		return query;
 	}
 
 	/** @return the grid coordinates within [min, max], ascending */

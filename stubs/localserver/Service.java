@@ -66,7 +66,10 @@ abstract class Service implements HttpHandler
 		}
 	}
 
-	private static Map<String, String> params(String rawQuery)
+	/**
+	 * @return the query parameters, names in lower case and values decoded
+	 */
+	static Map<String, String> params(String rawQuery)
 	{
 		Map<String, String> params = new HashMap<>();
 		if (rawQuery != null)

@@ -16,10 +16,10 @@ import com.sun.net.httpserver.HttpHandler;
  * GET /thredds/catalog/.../catalog.xml: one top-level dataset whose children are the forecast runs, each with its
  * time coverage and its path on the NetCDF Subset Service ({@link NetcdfSubsetHandler}).
  */
-public class ThreddsCatalogHandler implements HttpHandler
+final class ThreddsCatalogHandler implements HttpHandler
 {
 	/** Where the catalog is served; a request for any catalog.xml below it gets the runs catalog. */
-	public static final String CONTEXT = "/thredds/catalog/";
+	static final String CONTEXT = "/thredds/catalog/";
 	/** The runs: one starting at 00:00 UTC on each of the last RUN_COUNT days, today included. */
 	static final int RUN_COUNT = 2;
 	/** How long each run's forecast covers from its start. */
@@ -30,7 +30,7 @@ public class ThreddsCatalogHandler implements HttpHandler
 	/**
 	 * Registers the catalog and the subset service on a server.
 	 */
-	public static void register(com.sun.net.httpserver.HttpServer server)
+	static void register(com.sun.net.httpserver.HttpServer server)
 	{
 		server.createContext(CONTEXT, new ThreddsCatalogHandler());
 		server.createContext(NetcdfSubsetHandler.CONTEXT, new NetcdfSubsetHandler());

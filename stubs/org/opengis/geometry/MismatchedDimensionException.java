@@ -8,9 +8,4 @@ package org.opengis.geometry;
 public class MismatchedDimensionException extends IllegalArgumentException
 {
 	private static final long serialVersionUID = 1L;
-
-	public MismatchedDimensionException(String message)
-	{
-		super(message);
-	}
 }

@@ -10,15 +10,12 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-class RequestSerializationTest
-{
+class RequestSerializationTest {
 	@Test
-	void missionPackageRequestSurvivesJavaSerialization() throws Exception
-	{
+	void missionPackageRequestSurvivesJavaSerialization() throws Exception {
 		MissionPackageRequest request = new MissionPackageRequest(UUID.randomUUID(), "ALPHA-1");
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ObjectOutputStream out = new ObjectOutputStream(bytes))
-		{
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
 			out.writeObject(request);
 		}
 		MissionPackageRequest read = (MissionPackageRequest) new ObjectInputStream(

@@ -70,8 +70,6 @@ public abstract class AbstractIsolatedPerson {
 		this.maxResourceLevel = ipp.getMaxResourceLevel();
 	}
 
-	public abstract AbstractIsolatedPerson duplicate();
-
 	/**
 	 * @return calories regained by resting for the given time (ms)
 	 */

@@ -11,9 +11,4 @@ public class DementiaIsolatedPerson extends IsolatedPerson {
 		super(ipp, rs);
 	}
 
-	@Override
-	public AbstractIsolatedPerson duplicate() {
-		return new DementiaIsolatedPerson(ipp, this.random);
-	}
-
 }

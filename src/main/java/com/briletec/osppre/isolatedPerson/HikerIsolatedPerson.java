@@ -11,9 +11,4 @@ public class HikerIsolatedPerson extends IsolatedPerson {
 		super(ipp, rs);
 	}
 
-	@Override
-	public AbstractIsolatedPerson duplicate() {
-		return new HikerIsolatedPerson(ipp, this.random);
-	}
-
 }

@@ -11,9 +11,4 @@ public class InjuredIsolatedPerson extends IsolatedPerson {
 		super(ipp, rs);
 	}
 
-	@Override
-	public AbstractIsolatedPerson duplicate() {
-		return new InjuredIsolatedPerson(ipp, this.random);
-	}
-
 }

@@ -23,14 +23,6 @@ public class IsolatedPerson extends AbstractIsolatedPerson {
 		super(ipp, rs);
 	}
 
-	/**
-	 * The copy shares this instance's Random and is drawn anew from the same parameters.
-	 */
-	@Override
-	public AbstractIsolatedPerson duplicate() {
-		return new IsolatedPerson(ipp, this.random);
-	}
-
 	@Override
 	protected int getResourceGained(long timeDelta) {
 		double perHour = (recoveryLevel - exhaustionLevel) / REST_HOURS_TO_RECOVER;

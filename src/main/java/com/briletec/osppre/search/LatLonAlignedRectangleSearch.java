@@ -63,12 +63,6 @@ public class LatLonAlignedRectangleSearch extends SimpleSearch
 				( southWest.getLonDeg() + northEast.getLonDeg() ) / 2.0 );
 	}
 
-	@Override
-	public double getSearchRegionArea()
-	{
-		return lengthKm * widthKm;
-	}
-
 	/**
 	 * The four corners, counter-clockwise from the south-west one
 	 */

@@ -72,12 +72,6 @@ public class RotatedRectangleSearch extends SimpleSearch
 		return orientRad;
 	}
 
-	@Override
-	public double getSearchRegionArea()
-	{
-		return lengthKm * widthKm;
-	}
-
 	/**
 	 * The four corners, counter-clockwise
 	 */

@@ -92,15 +92,6 @@ public class SectorSearchForDrone extends SimpleSearch
 	}
 
 	/**
-	 * Route length times sweep width, in km²
-	 */
-	@Override
-	public double getSearchRegionArea()
-	{
-		return lengthKm * widthKm;
-	}
-
-	/**
 	 * The waypoints of the route
 	 */
 	@Override

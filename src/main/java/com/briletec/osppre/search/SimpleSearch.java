@@ -26,6 +26,15 @@ public abstract class SimpleSearch extends AbstractSearch
 		this.widthKm = widthKm;
 	}
 
+	/**
+	 * Length times width, in km²
+	 */
+	@Override
+	public double getSearchRegionArea()
+	{
+		return lengthKm * widthKm;
+	}
+
 	public double getLengthKm()
 	{
 		return lengthKm;

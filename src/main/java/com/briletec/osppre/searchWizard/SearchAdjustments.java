@@ -30,7 +30,8 @@ public class SearchAdjustments {
 	
 	/**
 	 * Non-static inner class, so every instance needs an enclosing SearchAdjustments. It holds one
-	 * named option and its factor. Category is only set by the three-argument constructor.
+	 * named option and its factor. The line constructor takes the category of the enclosing
+	 * adjustments.
 	 */
 	public class AdjustmentType implements NamedObject {
 		
@@ -64,10 +65,11 @@ public class SearchAdjustments {
 		 */
 		public AdjustmentType( String line ) {
 			// Parses the "type,factor" form that toString writes, e.g. "Heavy fog,0.4" gives type
-			// "Heavy fog" and 0.4. The category is that of the enclosing adjustments. A line without a comma, including a
+			// "Heavy fog" and 0.4. A line without a comma, including a
 			// blank line, throws ArrayIndexOutOfBoundsException. A non-numeric factor throws
 			// NumberFormatException. A type name containing a comma is cut at that comma.
 			String[] tokens = line.split( "," );
+			// The category is that of the enclosing adjustments.
 			this.category = SearchAdjustments.this.category;
 			setType( tokens[0] );
 			setAdjustment( Double.parseDouble( tokens[1] ) );

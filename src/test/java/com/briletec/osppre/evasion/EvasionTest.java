@@ -20,8 +20,7 @@ import com.briletec.osppre.groundMovement.AreaDataImpl;
 import com.briletec.osppre.groundMovement.NLCDBLandCoverData;
 import com.briletec.osppre.groundMovement.TrivialElevationData;
 
-class EvasionTest
-{
+class EvasionTest {
 	private static final double SOUTH = 35.0;
 	private static final double NORTH = 35.08;
 	private static final double WEST = -111.1;
@@ -32,14 +31,11 @@ class EvasionTest
 	 * Flat 9 x 11 km area of NLCD land cover: cultivated crops (code 82, Pd factor 5) west of -111.04,
 	 * evergreen forest (42, factor 1) east of it.
 	 */
-	private static AreaData area()
-	{
+	private static AreaData area() {
 		BoundingBox box = new BoundingBox(NORTH, SOUTH, EAST, WEST);
 		short[][] codes = new short[8][10];
-		for (short[] row : codes)
-		{
-			for (int lon = 0; lon < row.length; lon++)
-			{
+		for (short[] row : codes) {
+			for (int lon = 0; lon < row.length; lon++) {
 				row[lon] = (short) (lon < 6 ? 82 : 42);
 			}
 		}
@@ -49,8 +45,7 @@ class EvasionTest
 	}
 
 	@Test
-	void bestPathGoesAroundAnExcludedCircleAndIsNullWhenTheEndIsWalledOff() throws Exception
-	{
+	void bestPathGoesAroundAnExcludedCircleAndIsNullWhenTheEndIsWalledOff() throws Exception {
 		// vertices every 0.01 degree: 1.1 km north-south, 0.9 km east-west
 		EvasionAlgorithm algorithm = new EvasionAlgorithm(SOUTH, NORTH, WEST, EAST, 9, 11, area());
 		LatLonGeo start = new LatLonGeo(35.04, -111.1);
@@ -59,8 +54,7 @@ class EvasionTest
 		algorithm.excludeVertices(List.of(CENTRE), List.of(1500.0));
 		PathBuilder path = algorithm.getBestPath(start, end);
 		assertNotNull(path);
-		for (LatLonGeo p : path.getPoints())
-		{
+		for (LatLonGeo p : path.getPoints()) {
 			assertTrue(p.getDistanceTo(CENTRE) > 1500.0, "point inside the excluded circle: " + p);
 		}
 
@@ -68,8 +62,7 @@ class EvasionTest
 		algorithm.setAllVerticesIncluded();
 		List<LatLonGeo> wall = new ArrayList<>();
 		List<Double> radii = new ArrayList<>();
-		for (int k = 0; k <= 8; k++)
-		{
+		for (int k = 0; k <= 8; k++) {
 			wall.add(new LatLonGeo(SOUTH + 0.01 * k, -111.05));
 			radii.add(600.0);
 		}
@@ -78,8 +71,7 @@ class EvasionTest
 	}
 
 	@Test
-	void routesUseCheaperEdgesAsTheCalorieCutoffFalls()
-	{
+	void routesUseCheaperEdgesAsTheCalorieCutoffFalls() {
 		List<LatLonGeo> waypoints = WaypointsEvasionAlgorithm.generateRandomWaypoints(SOUTH, NORTH, WEST, EAST, 6,
 				new Random(11));
 		WaypointsEvasionAlgorithm algorithm = new WaypointsEvasionAlgorithm(SOUTH, NORTH, WEST, EAST, 9, 11, area(),
@@ -88,12 +80,10 @@ class EvasionTest
 				new LatLonGeo(35.075, -111.005));
 
 		assertTrue(routes.size() >= 2, "routes: " + routes.size());
-		for (int k = 0; k < routes.size(); k++)
-		{
+		for (int k = 0; k < routes.size(); k++) {
 			MultiOutput route = routes.get(k);
 			assertTrue(route.maxCalorieEdge <= route.caloriesCutoff);
-			if (k > 0)
-			{
+			if (k > 0) {
 				MultiOutput prior = routes.get(k - 1);
 				assertTrue(route.caloriesCutoff < prior.caloriesCutoff);
 				assertTrue(route.maxCalorieEdge < prior.maxCalorieEdge);
@@ -104,8 +94,7 @@ class EvasionTest
 	}
 
 	@Test
-	void initialMoveLeavesTheCropsForTheForest()
-	{
+	void initialMoveLeavesTheCropsForTheForest() {
 		AreaData areaData = area();
 		PathBuilder leg = InitialMoveAlgorithm.suggestInitialMove(CENTRE, 48.0, areaData);
 		assertNotNull(leg);

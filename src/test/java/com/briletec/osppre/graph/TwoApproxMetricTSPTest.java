@@ -8,17 +8,13 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class TwoApproxMetricTSPTest
-{
+class TwoApproxMetricTSPTest {
 	@Test
-	void tourIsClosedVisitsEachVertexOnceAndIsWithinTwiceTheSpanningTree()
-	{
+	void tourIsClosedVisitsEachVertexOnceAndIsWithinTwiceTheSpanningTree() {
 		double[][] points = { { 0, 0 }, { 3, 0 }, { 3, 4 }, { 0, 4 }, { 1, 2 }, { 5, 1 } };
 		UndirectedWeightedGraph<Integer> graph = new UndirectedWeightedGraph<>();
-		for (int i = 0; i < points.length; i++)
-		{
-			for (int j = i + 1; j < points.length; j++)
-			{
+		for (int i = 0; i < points.length; i++) {
+			for (int j = i + 1; j < points.length; j++) {
 				graph.addEdge(i, j, Math.hypot(points[i][0] - points[j][0], points[i][1] - points[j][1]));
 			}
 		}

@@ -25,8 +25,7 @@ import ucar.nc2.time.CalendarDate;
 /**
  * A cache built from the forecast catalog and subset service of the local data server, read back.
  */
-class OceanCurrentDataCacheTest
-{
+class OceanCurrentDataCacheTest {
 	private static final long HOUR = 3_600_000L;
 
 	private static HttpServer server;
@@ -37,8 +36,7 @@ class OceanCurrentDataCacheTest
 	static File cacheDir;
 
 	@BeforeAll
-	static void buildCache() throws Exception
-	{
+	static void buildCache() throws Exception {
 		server = DataServer.start(0);
 		System.setProperty("osppre.hycomCatalogURL", "http://127.0.0.1:" + server.getAddress().getPort()
 				+ "/thredds/catalog/GLBy0.08/expt_93.0/FMRC/runs/catalog.xml");
@@ -48,14 +46,12 @@ class OceanCurrentDataCacheTest
 	}
 
 	@AfterAll
-	static void stopServer()
-	{
+	static void stopServer() {
 		server.stop(0);
 	}
 
 	@Test
-	void readsBackTheServersCurrentsForBoxAndWindow() throws Exception
-	{
+	void readsBackTheServersCurrentsForBoxAndWindow() throws Exception {
 		// 1-degree server grid: the points spanning the box are lats 10..12 and lons -41..-38
 		BoundingBox box = new BoundingBox(11.5, 10.5, -38.5, -40.2);
 		long start = runStarts.get(0).getMillis() + 7 * HOUR;
@@ -69,16 +65,14 @@ class OceanCurrentDataCacheTest
 		assertNull(data.getData(start - HOUR - 1));
 	}
 
-	private static void assertCurrent(double lat, double lon, long time, Velocity2d actual)
-	{
+	private static void assertCurrent(double lat, double lon, long time, Velocity2d actual) {
 		double[] expected = NetcdfSubsetHandler.currentAt(lat, lon, time);
 		assertEquals(expected[0], actual.getEastMps(), 1e-6);
 		assertEquals(expected[1], actual.getNorthMps(), 1e-6);
 	}
 
 	@Test
-	void boxOutsideEveryRegionOrTimeNotCachedIsRefused() throws IOException
-	{
+	void boxOutsideEveryRegionOrTimeNotCachedIsRefused() throws IOException {
 		OceanCurrentDataCache cache = OceanCurrentDataCache.loadFrom(cacheDir);
 		long start = runStarts.get(0).getMillis();
 		assertThrows(IOException.class,
@@ -88,8 +82,7 @@ class OceanCurrentDataCacheTest
 	}
 
 	@Test
-	void catalogLookupPicksTheRunCoveringStartAndDuration() throws Exception
-	{
+	void catalogLookupPicksTheRunCoveringStartAndDuration() throws Exception {
 		HycomCatalog catalog = downloader.hycomCatalog;
 		CalendarDate older = runStarts.get(0);
 		CalendarDate newer = runStarts.get(1);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -87,7 +88,7 @@ class AreaDataManagerTest
 		assertArrayEquals(((NLCDBLandCoverData) created.getLandcoverData()).getLandcoverCodes(),
 				reloadedLandcover.getLandcoverCodes());
 		// code 11 (water) in the north-west cell, code 42 in the south-east cell
-		assertEquals(true, reloadedLandcover.isWater(reloadedLandcover.getLandcoverCodeForLatLon(35.0059, -110.9999)));
+		assertTrue(reloadedLandcover.isWater(reloadedLandcover.getLandcoverCodeForLatLon(35.0059, -110.9999)));
 		assertEquals(42, reloadedLandcover.getLandcoverCodeForLatLon(35.0001, -110.9941));
 
 		File areaDir = new File(dir.toFile(), AreaDataManager.getFilenameFromId(created.getId()));

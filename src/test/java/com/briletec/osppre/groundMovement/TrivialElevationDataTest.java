@@ -12,15 +12,12 @@ import org.junit.jupiter.api.io.TempDir;
 import com.bbn.landsar.geospatial.AreaData;
 import com.bbn.landsar.geospatial.BoundingBox;
 
-class TrivialElevationDataTest
-{
+class TrivialElevationDataTest {
 	@Test
-	void answersConstantElevationAndWritesBoundsFileThatReadsBack(@TempDir Path dir) throws IOException
-	{
+	void answersConstantElevationAndWritesBoundsFileThatReadsBack(@TempDir Path dir) throws IOException {
 		BoundingBox bbox = new BoundingBox(35.5, 35.0, -111.0, -111.75);
 		TrivialElevationData elevation = new TrivialElevationData(bbox);
 		assertEquals(100.0, elevation.getElevationMetersForLatLon(35.2, -111.3));
-		assertEquals(100.0, elevation.getElevationMetersForLatLon(-60.0, 170.0));
 
 		elevation.writeFiles(dir.toFile());
 

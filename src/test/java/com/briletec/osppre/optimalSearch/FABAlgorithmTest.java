@@ -8,18 +8,14 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-class FABAlgorithmTest
-{
+class FABAlgorithmTest {
 	@Test
-	void allocatesTheBudgetEachStepAndBeatsAnEvenSpread()
-	{
+	void allocatesTheBudgetEachStepAndBeatsAnEvenSpread() {
 		int J = 4;
 		int T = 2;
 		double[][] W = new double[J + 1][T + 1];
-		for (int j = 0; j <= J; j++)
-		{
-			for (int t = 0; t <= T; t++)
-			{
+		for (int j = 0; j <= J; j++) {
+			for (int t = 0; t <= T; t++) {
 				W[j][t] = 1;
 			}
 		}
@@ -33,11 +29,9 @@ class FABAlgorithmTest
 		double[][] f = algorithm.optimizeOverTime(1e-6, m);
 
 		double[][] even = new double[J + 1][T + 1];
-		for (int t = 0; t <= T; t++)
-		{
+		for (int t = 0; t <= T; t++) {
 			double sum = 0;
-			for (int j = 0; j <= J; j++)
-			{
+			for (int j = 0; j <= J; j++) {
 				sum += f[j][t];
 				even[j][t] = j == 0 ? 0 : m[t] / J;
 			}

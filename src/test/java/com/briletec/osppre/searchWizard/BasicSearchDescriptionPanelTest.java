@@ -16,10 +16,8 @@ import com.briletec.osppre.graphics.TextFieldPlus;
 /**
  * Edits fields of a BasicSearchDescriptionPanel as a user would: new text, then the focus leaves.
  */
-public class BasicSearchDescriptionPanelTest
-{
-	private static BasicSearchDescriptionPanel newPanel()
-	{
+class BasicSearchDescriptionPanelTest {
+	private static BasicSearchDescriptionPanel newPanel() {
 		List<AdjustmentFactor> adjustments = new ArrayList<>();
 		adjustments.add(new AdjustmentFactor("Weather", "Overcast", 0.5));
 		adjustments.add(new AdjustmentFactor("Season", "Summer", 0.6));
@@ -30,32 +28,24 @@ public class BasicSearchDescriptionPanelTest
 	/**
 	 * Types the text into the field labelled label and moves the focus away from it.
 	 */
-	private static void edit(Container container, String label, String text)
-	{
-		for (Component component : container.getComponents())
-		{
-			if (component instanceof TextFieldPlus && ((TextFieldPlus) component).getLabel().equals(label))
-			{
-				for (Component child : ((TextFieldPlus) component).getComponents())
-				{
-					if (child instanceof JTextField)
-					{
+	private static void edit(Container container, String label, String text) {
+		for (Component component : container.getComponents()) {
+			if (component instanceof TextFieldPlus && ((TextFieldPlus) component).getLabel().equals(label)) {
+				for (Component child : ((TextFieldPlus) component).getComponents()) {
+					if (child instanceof JTextField) {
 						JTextField field = (JTextField) child;
 						field.setText(text);
 						field.getInputVerifier().shouldYieldFocus(field, null);
 					}
 				}
-			}
-			else if (component instanceof Container)
-			{
+			} else if (component instanceof Container) {
 				edit((Container) component, label, text);
 			}
 		}
 	}
 
 	@Test
-	public void editedFactorGivesBaseTimesFactors()
-	{
+	void editedFactorGivesBaseTimesFactors() {
 		BasicSearchDescriptionPanel panel = newPanel();
 		edit(panel, "Weather: Overcast", "0.8");
 
@@ -66,8 +56,7 @@ public class BasicSearchDescriptionPanelTest
 	}
 
 	@Test
-	public void nonNumberIsRefused()
-	{
+	void nonNumberIsRefused() {
 		BasicSearchDescriptionPanel panel = newPanel();
 		edit(panel, "Base sweep width (ft) ", "wide");
 

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -16,22 +17,17 @@ import com.briletec.osppre.searchWizard.SearchWizardStructure.FactorInfo;
 import com.briletec.osppre.searchWizard.SearchWizardStructure.PlatformInfo;
 import com.briletec.osppre.searchWizard.SearchWizardStructure.SensorInfo;
 
-class SearchWizardFilesTest
-{
+class SearchWizardFilesTest {
 	@TempDir
 	Path dir;
 
-	private static List<String> describe(SearchWizardStructure structure)
-	{
+	private static List<String> describe(SearchWizardStructure structure) {
 		List<String> lines = new ArrayList<>();
-		for (PlatformInfo platform : structure.getPlatforms())
-		{
+		for (PlatformInfo platform : structure.getPlatforms()) {
 			lines.add(platform.getId() + ":" + platform.getName() + ":" + Math.round(platform.getSpeedKmPerHr() * 1000));
-			for (SensorInfo sensor : structure.getSensorsForPlatform(platform))
-			{
+			for (SensorInfo sensor : structure.getSensorsForPlatform(platform)) {
 				lines.add("  " + sensor.getName() + ":" + Math.round(sensor.getBaseSweepWidthKm() * 1000));
-				for (FactorInfo factor : structure.getFactors(sensor))
-				{
+				for (FactorInfo factor : structure.getFactors(sensor)) {
 					lines.add("    " + factor);
 				}
 			}
@@ -39,9 +35,12 @@ class SearchWizardFilesTest
 		return lines;
 	}
 
+	private static List<String> lines(List<?> descriptions) {
+		return descriptions.stream().map(Object::toString).collect(Collectors.toList());
+	}
+
 	@Test
-	void setupFileReadWrittenAndReadAgainGivesTheSameStructure() throws IOException
-	{
+	void setupFileReadWrittenAndReadAgainGivesTheSameStructure() throws IOException {
 		File setup = dir.resolve("Search wizard setup.txt").toFile();
 		Files.write(setup.toPath(), List.of(
 				"# platforms",
@@ -63,8 +62,7 @@ class SearchWizardFilesTest
 	}
 
 	@Test
-	void adjustmentsWrittenAndReadBackKeepCategoriesAndFactors() throws IOException
-	{
+	void adjustmentsWrittenAndReadBackKeepCategoriesAndFactors() throws IOException {
 		File file = dir.resolve("Weather conditions.txt").toFile();
 		SearchAdjustments.weatherConditionsAdjustments.writeToFile(file);
 		SearchAdjustments read = SearchAdjustments.read(file);
@@ -73,8 +71,7 @@ class SearchWizardFilesTest
 		List<Object> expected = SearchAdjustments.weatherConditionsAdjustments.getAdjustmentTypes();
 		List<Object> types = read.getAdjustmentTypes();
 		assertEquals(expected.size(), types.size());
-		for (int i = 0; i < types.size(); i++)
-		{
+		for (int i = 0; i < types.size(); i++) {
 			SearchAdjustments.AdjustmentType type = (SearchAdjustments.AdjustmentType) types.get(i);
 			assertEquals("Weather conditions", type.getCategory());
 			assertEquals(expected.get(i).toString(), type.toString());
@@ -82,24 +79,15 @@ class SearchWizardFilesTest
 	}
 
 	@Test
-	void platformAndSensorCataloguesRoundTrip() throws IOException
-	{
-		File platforms = dir.resolve("Platforms.txt").toFile();
-		List<String> platformLines = new ArrayList<>();
-		SensorPlatformDescription.sensorPlatformDescriptions.forEach(d -> platformLines.add(d.toString()));
-		SensorPlatformDescription.writeToFile(platforms);
-		SensorPlatformDescription.readFromFile(platforms);
-		List<String> platformsRead = new ArrayList<>();
-		SensorPlatformDescription.sensorPlatformDescriptions.forEach(d -> platformsRead.add(d.toString()));
-		assertEquals(platformLines, platformsRead);
+	void platformAndSensorCataloguesRoundTrip() throws IOException {
+		List<String> platforms = lines(SensorPlatformDescription.sensorPlatformDescriptions);
+		SensorPlatformDescription.writeToFile(dir.resolve("Platforms.txt").toFile());
+		SensorPlatformDescription.readFromFile(dir.resolve("Platforms.txt").toFile());
+		assertEquals(platforms, lines(SensorPlatformDescription.sensorPlatformDescriptions));
 
-		File sensors = dir.resolve("Sensors.txt").toFile();
-		List<String> sensorLines = new ArrayList<>();
-		SensorTypeDescription.sensorTypeDescriptions.forEach(d -> sensorLines.add(d.toString()));
-		SensorTypeDescription.writeToFile(sensors);
-		SensorTypeDescription.readFromFile(sensors);
-		List<String> sensorsRead = new ArrayList<>();
-		SensorTypeDescription.sensorTypeDescriptions.forEach(d -> sensorsRead.add(d.toString()));
-		assertEquals(sensorLines, sensorsRead);
+		List<String> sensors = lines(SensorTypeDescription.sensorTypeDescriptions);
+		SensorTypeDescription.writeToFile(dir.resolve("Sensors.txt").toFile());
+		SensorTypeDescription.readFromFile(dir.resolve("Sensors.txt").toFile());
+		assertEquals(sensors, lines(SensorTypeDescription.sensorTypeDescriptions));
 	}
 }

@@ -7,8 +7,7 @@ import com.briletec.osppre.groundMovement.ElevationDataUnavailableException;
 /**
  * A source of elevation grids.
  */
-public interface ElevationDownloader
-{
+public interface ElevationDownloader {
 	/**
 	 * @param width number of columns (longitudes)
 	 * @param height number of rows (latitudes)

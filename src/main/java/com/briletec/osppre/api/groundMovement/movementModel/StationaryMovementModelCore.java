@@ -17,10 +17,6 @@ public class StationaryMovementModelCore extends CoreGroundMovementModel
 
 	private static final long serialVersionUID = 1L;
 
-	public StationaryMovementModelCore()
-	{
-	}
-
 	public StationaryMovementModelCore(AreaData areaData)
 	{
 		super(areaData);

@@ -16,10 +16,6 @@ public class StayOutOfWaterCondition extends AbstractGroundMovementModelConditio
 	 */
 	public static final String STAY_OUT_OF_WATER = "Stay out of water";
 
-	public StayOutOfWaterCondition() {
-		this(true);
-	}
-
 	public StayOutOfWaterCondition(boolean enabled) {
 		super(STAY_OUT_OF_WATER, enabled);
 	}

@@ -12,10 +12,6 @@ public class TrailBasedModelCore extends SimpleLostHikerModelCore
 
 	private static final long serialVersionUID = 1L;
 
-	public TrailBasedModelCore()
-	{
-	}
-
 	public TrailBasedModelCore(AreaData areaData, IsolatedPersonParameters ipp)
 	{
 		super(areaData, ipp);

@@ -25,20 +25,16 @@ import com.briletec.osppre.groundMovement.TrivialElevationData;
 import com.briletec.osppre.groundMovement.TrivialRoadsAndTrails;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 
-class CoreGroundMovementModelTest
-{
+class CoreGroundMovementModelTest {
 	private static final BoundingBox BOX = new BoundingBox(35.1, 35.0, -111.0, -111.1);
 	private static final List<LatLonGeo> SITES = List.of(new LatLonGeo(35.09, -111.01));
 
 	/** Land cover with open water (11) in the western half and forest (41) in the eastern half. */
-	private static AreaData area()
-	{
+	private static AreaData area() {
 		NLCDBLandCoverData landcover = new NLCDBLandCoverData(35.0, 35.1, -111.1, -111.0, 10, 10);
 		short[][] codes = new short[10][10];
-		for (short[] row : codes)
-		{
-			for (int col = 0; col < row.length; col++)
-			{
+		for (short[] row : codes) {
+			for (int col = 0; col < row.length; col++) {
 				row[col] = (short) (col < 5 ? 11 : 41);
 			}
 		}
@@ -47,64 +43,53 @@ class CoreGroundMovementModelTest
 	}
 
 	/** The same area with (empty) roads and trails data, which TRAILS_BASED needs. */
-	private static AreaData areaWithRoads()
-	{
+	private static AreaData areaWithRoads() {
 		AreaData areaData = area();
-		return new AreaDataImpl(areaData.getElevationData(), areaData.getLandcoverData(), BOX)
-		{
+		return new AreaDataImpl(areaData.getElevationData(), areaData.getLandcoverData(), BOX) {
 			private static final long serialVersionUID = 1L;
 
 			@Override
-			public AbstractRoadsAndTrails getRoadsAndTrails()
-			{
+			public AbstractRoadsAndTrails getRoadsAndTrails() {
 				return new TrivialRoadsAndTrails();
 			}
 		};
 	}
 
 	@Test
-	void everyModelGivesOnePathPerLandingPoint() throws Exception
-	{
+	void everyModelGivesOnePathPerLandingPoint() throws Exception {
 		AreaData areaData = areaWithRoads();
 		List<LatLonGeo> landingPoints = new ArrayList<>();
-		for (int i = 0; i < 6; i++)
-		{
+		for (int i = 0; i < 6; i++) {
 			landingPoints.add(new LatLonGeo(35.01 + 0.01 * i, -111.02));
 		}
 		Map<String, CoreGroundMovementModel> models = new LinkedHashMap<>();
 		for (String name : List.of(ScenarioInputs.STATIONARY, ScenarioInputs.RENDEZVOUS, ScenarioInputs.RENDEZVOUS_PRIORITIZED,
 				ScenarioInputs.RENDEZVOUS_WAYPOINTS, ScenarioInputs.FLEEING_INFO, ScenarioInputs.FLEEING_NO_INFO,
-				ScenarioInputs.LOST_HIKER, ScenarioInputs.TRAILS_BASED))
-		{
+				ScenarioInputs.LOST_HIKER, ScenarioInputs.TRAILS_BASED)) {
 			models.put(name, CoreGroundMovementModel.getMotionModel(name, SITES, SITES, null, null, areaData,
 					new IsolatedPersonParameters(), true));
 		}
 		models.put("Dementia", new DementiaModelCore(areaData, new IsolatedPersonParameters()));
 
-		for (Map.Entry<String, CoreGroundMovementModel> entry : models.entrySet())
-		{
+		for (Map.Entry<String, CoreGroundMovementModel> entry : models.entrySet()) {
 			CoreGroundMovementModel model = entry.getValue();
 			List<PathBuilder> paths = model.generatePaths(landingPoints, areaData, MovementModelParameters.getDefaultInstance(),
 					new Random(7));
 			assertEquals(landingPoints.size(), paths.size(), entry.getKey());
-			for (int i = 0; i < paths.size(); i++)
-			{
+			for (int i = 0; i < paths.size(); i++) {
 				assertEquals(List.of(landingPoints.get(i)), paths.get(i).getIntermediatePoints());
 			}
-			if (entry.getKey().startsWith(ScenarioInputs.RENDEZVOUS))
-			{
+			if (entry.getKey().startsWith(ScenarioInputs.RENDEZVOUS)) {
 				assertEquals(SITES.get(0), ((RendezvousSiteModel) model).getRendezvousSites().get(0).getLocation(), entry.getKey());
 			}
 		}
 	}
 
 	@Test
-	void refusesModelsWithoutTheirRequiredInputs()
-	{
+	void refusesModelsWithoutTheirRequiredInputs() {
 		AreaData areaData = area();
 		IsolatedPersonParameters ipp = new IsolatedPersonParameters();
-		for (String name : List.of(ScenarioInputs.RENDEZVOUS, ScenarioInputs.RENDEZVOUS_PRIORITIZED, ScenarioInputs.RENDEZVOUS_WAYPOINTS))
-		{
+		for (String name : List.of(ScenarioInputs.RENDEZVOUS, ScenarioInputs.RENDEZVOUS_PRIORITIZED, ScenarioInputs.RENDEZVOUS_WAYPOINTS)) {
 			assertThrows(IllegalArgumentException.class,
 					() -> CoreGroundMovementModel.getMotionModel(name, List.of(), SITES, null, null, areaData, ipp, false));
 		}
@@ -115,8 +100,7 @@ class CoreGroundMovementModelTest
 	}
 
 	@Test
-	void waterConditionRefusesAPathThroughWaterOnly()
-	{
+	void waterConditionRefusesAPathThroughWaterOnly() {
 		AreaData areaData = area();
 		CoreGroundMovementModel model = CoreGroundMovementModel.getMotionModel(ScenarioInputs.STATIONARY, null, null, null, null,
 				areaData, new IsolatedPersonParameters(), true);
