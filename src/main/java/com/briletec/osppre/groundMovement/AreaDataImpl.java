@@ -24,7 +24,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The terrain of one area, identified by a {@link UUID}: elevation, land cover and, for sea cases, ocean currents. It
- * is written to a directory as the files its parts write, and loaded back from them. There are no roads and trails.
+ * is written to a directory as the files its parts write, and loaded back from them. No roads and trails are known:
+ * they are {@link TrivialRoadsAndTrails}.
  */
 public class AreaDataImpl implements AreaData
 {
@@ -47,6 +48,7 @@ public class AreaDataImpl implements AreaData
 	private OceanCurrentDataSet currentData;
 	private RiverNetworkData riverWayData;
 	private final Map<String, AdditionalData> additionalData = new HashMap<>();
+	private final AbstractRoadsAndTrails roadsAndTrails = new TrivialRoadsAndTrails();
 
 	/**
 	 * Creates area data with a new random id.
@@ -238,11 +240,11 @@ public class AreaDataImpl implements AreaData
 	}
 
 	/**
-	 * @return null: no roads and trails are known
+	 * @return no roads and trails anywhere
 	 */
 	@Override
 	public AbstractRoadsAndTrails getRoadsAndTrails()
 	{
-		return null;
+		return roadsAndTrails;
 	}
 }

@@ -452,7 +452,7 @@ public class AreaDataManager
 			if ( areaData.getLandcoverData() != null )
 			{
 				recordLandCoverType( areaData.getId(), areaData.getLandcoverData().getLandCoverType() );
-				areaData.writeToFiles( AreaDataManager.getLoadingDirectory() );
+				areaData.writeToFiles( new File( AreaDataManager.getLoadingDirectory(), getFilenameFromId( areaData.getId() ) ) );
 			}
 
 			return areaData;

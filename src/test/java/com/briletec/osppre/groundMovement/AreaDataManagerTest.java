@@ -98,6 +98,24 @@ class AreaDataManagerTest
 	}
 
 	@Test
+	void areaFromOfflineCacheReloadsById(@TempDir Path dir) throws Exception
+	{
+		AreaDataManager.setAreaDataDirectory(dir.toFile());
+		ElevationData elevation = new ElevationData(new double[][] { { 2000, 2010.5 }, { 1990, 2005 } }, 35.0, 35.006,
+				-111.0, -110.994);
+		NLCDBLandCoverData landcover = new NLCDBLandCoverData(35.0, 35.006, -111.0, -110.994, 2, 3);
+		landcover.setLandcoverCodes(new short[][] { { 11, 41, 42 }, { 52, 71, 90 } });
+
+		AreaData cached = AreaDataManager.loadFromCache(
+				(box, areaName, metadata) -> new AreaDataImpl(elevation, landcover, box), BOX, null);
+		AreaData reloaded = AreaDataManager.loadAreaData(cached.getId());
+
+		assertArrayEquals(elevation.getElevationData(), reloaded.getElevationData().getElevationData());
+		assertArrayEquals(landcover.getLandcoverCodes(),
+				assertInstanceOf(NLCDBLandCoverData.class, reloaded.getLandcoverData()).getLandcoverCodes());
+	}
+
+	@Test
 	void maritimeAreaHasFlatElevationTrivialLandcoverAndProviderCurrentsAfterReload(@TempDir Path dir) throws Exception
 	{
 		AreaDataManager.setAreaDataDirectory(dir.toFile());

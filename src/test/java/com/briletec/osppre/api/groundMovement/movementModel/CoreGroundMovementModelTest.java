@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ import java.util.Map;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.bbn.landsar.geospatial.AbstractRoadsAndTrails;
 import com.bbn.landsar.geospatial.AreaData;
@@ -20,9 +22,9 @@ import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.ScenarioInputs;
 import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.groundMovement.AreaDataImpl;
+import com.briletec.osppre.groundMovement.AreaDataManager;
 import com.briletec.osppre.groundMovement.NLCDBLandCoverData;
 import com.briletec.osppre.groundMovement.TrivialElevationData;
-import com.briletec.osppre.groundMovement.TrivialRoadsAndTrails;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 
 class CoreGroundMovementModelTest {
@@ -42,22 +44,10 @@ class CoreGroundMovementModelTest {
 		return new AreaDataImpl(new TrivialElevationData(BOX), landcover, BOX);
 	}
 
-	/** The same area with (empty) roads and trails data, which TRAILS_BASED needs. */
-	private static AreaData areaWithRoads() {
-		AreaData areaData = area();
-		return new AreaDataImpl(areaData.getElevationData(), areaData.getLandcoverData(), BOX) {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public AbstractRoadsAndTrails getRoadsAndTrails() {
-				return new TrivialRoadsAndTrails();
-			}
-		};
-	}
-
 	@Test
-	void everyModelGivesOnePathPerLandingPoint() throws Exception {
-		AreaData areaData = areaWithRoads();
+	void everyModelGivesOnePathPerLandingPoint(@TempDir Path dir) throws Exception {
+		AreaDataManager.setAreaDataDirectory(dir.toFile());
+		AreaData areaData = AreaDataManager.createMaritimeOnlyAreaData(BOX, 0, 0.5, (box, start, hours, tempDir) -> null);
 		List<LatLonGeo> landingPoints = new ArrayList<>();
 		for (int i = 0; i < 6; i++) {
 			landingPoints.add(new LatLonGeo(35.01 + 0.01 * i, -111.02));
@@ -95,8 +85,16 @@ class CoreGroundMovementModelTest {
 		}
 		assertThrows(IllegalArgumentException.class, () -> CoreGroundMovementModel
 				.getMotionModel(ScenarioInputs.RENDEZVOUS_WAYPOINTS, SITES, null, null, null, areaData, ipp, false));
+		AreaData noRoads = new AreaDataImpl(areaData.getElevationData(), areaData.getLandcoverData(), BOX) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public AbstractRoadsAndTrails getRoadsAndTrails() {
+				return null;
+			}
+		};
 		assertThrows(IllegalArgumentException.class, () -> CoreGroundMovementModel
-				.getMotionModel(ScenarioInputs.TRAILS_BASED, null, null, null, null, areaData, ipp, false));
+				.getMotionModel(ScenarioInputs.TRAILS_BASED, null, null, null, null, noRoads, ipp, false));
 	}
 
 	@Test
