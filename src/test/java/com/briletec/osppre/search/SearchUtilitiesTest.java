@@ -21,7 +21,7 @@ import com.briletec.osppre.api.groundMovement.movementModel.MovementModelParamet
 import com.briletec.osppre.api.groundMovement.movementModel.StationaryMovementModelCore;
 import com.briletec.osppre.groundMovement.AreaDataImpl;
 import com.briletec.osppre.groundMovement.TrivialElevationData;
-import com.briletec.osppre.intelReports.CircleIntelReport;
+import com.briletec.osppre.intelReports.PointIntelReport;
 import com.briletec.osppre.isolatedPerson.IsolatedPersonParameters;
 
 class SearchUtilitiesTest
@@ -31,14 +31,15 @@ class SearchUtilitiesTest
 	private static final LatLonGeo CENTER = new LatLonGeo( 35.05, -111.05 );
 
 	@Test
-	void searchSetScoresAtLeastItsBestMember() throws Exception
+	void bestPairPutsOneSearchOverEachOfTwoFarClusters() throws Exception
 	{
 		AreaDataImpl areaData = new AreaDataImpl( new TrivialElevationData( BOX ), null, BOX );
-		ScenarioInputs.CircularScenarioInputs inputs = new ScenarioInputs.CircularScenarioInputs();
+		LatLonGeo west = new LatLonGeo( 35.02, -111.08 );
+		LatLonGeo east = new LatLonGeo( 35.08, -111.02 );
+		ScenarioInputs.PointScenarioInputs inputs = new ScenarioInputs.PointScenarioInputs();
 		inputs.setStartTime( TIME );
-		inputs.setCenterPt( CENTER );
-		inputs.setRadius( 1500 );
-		CircleIntelReport report = new CircleIntelReport( inputs );
+		inputs.setListPoints( List.of( west, east ) );
+		PointIntelReport report = new PointIntelReport( inputs );
 		Scenario scenario = new Scenario( report, new StationaryMovementModelCore( areaData ),
 				ScheduleManager.getOrCreateScheduleForTimeZone( ScheduleManager.StandardSchedule.Continuous,
 						TimeZone.getTimeZone( "UTC" ) ),
@@ -52,12 +53,11 @@ class SearchUtilitiesTest
 		SearchSet<?> best = (SearchSet<?>)SearchUtilities.findNearOptimalSearch( rotated, aligned, 40, mss,
 				new Random( 5 ) );
 
-		assertEquals( 2, best.getSearches().size() );
-		double setPd = SearchRelatedCalculations.getOverallPd( mss, best );
-		for( SimpleSearch member: best.getSearches() )
-		{
-			assertTrue( setPd >= SearchRelatedCalculations.getOverallPd( mss, member ) );
-		}
+		// The clusters are 8.6 km apart; two searches over one cluster would find at most half the people
+		LatLonGeo first = best.getSearches().get( 0 ).getLocation();
+		LatLonGeo second = best.getSearches().get( 1 ).getLocation();
+		assertTrue( first.getDistanceTo( second ) > 5000, "both searches near " + first );
+		assertEquals( pd, SearchRelatedCalculations.getOverallPd( mss, best ), 1e-9 );
 	}
 
 	@Test

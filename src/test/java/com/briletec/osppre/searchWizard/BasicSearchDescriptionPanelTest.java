@@ -17,12 +17,16 @@ import com.briletec.osppre.graphics.TextFieldPlus;
  * Edits fields of a BasicSearchDescriptionPanel as a user would: new text, then the focus leaves.
  */
 class BasicSearchDescriptionPanelTest {
-	private static BasicSearchDescriptionPanel newPanel() {
+	private static BasicSearchDescription description() {
 		List<AdjustmentFactor> adjustments = new ArrayList<>();
 		adjustments.add(new AdjustmentFactor("Weather", "Overcast", 0.5));
 		adjustments.add(new AdjustmentFactor("Season", "Summer", 0.6));
-		return new BasicSearchDescriptionPanel(new BasicSearchDescription("Platform 1", "Sensor A",
-				System.currentTimeMillis(), 1.1, 1.5, 2.2, 3.3, true, adjustments));
+		return new BasicSearchDescription("Platform 1", "Sensor A", System.currentTimeMillis(), 1.1, 1.5, 2.2, 3.3, true,
+				adjustments);
+	}
+
+	private static BasicSearchDescriptionPanel newPanel() {
+		return new BasicSearchDescriptionPanel(description());
 	}
 
 	/**
@@ -53,6 +57,19 @@ class BasicSearchDescriptionPanelTest {
 		// Base 1.5 km shows as 4921 ft; 4921 * 0.8 * 0.6 = 2362.08 shows as 2362 ft.
 		assertEquals(2362 * 0.0003048, edited.getSweepWidthKm(), 1e-9);
 		assertEquals(0.8, edited.getAdjustments().get(0).getAdjustment(), 1e-12);
+	}
+
+	@Test
+	void editInOneOfTwoPanelsChangesOnlyItsDescription() {
+		List<AdjustmentFactor> adjustments = new ArrayList<>();
+		adjustments.add(new AdjustmentFactor("Crew", "Fresh", 0.7));
+		SearchParametersDisplayPanel panel = new SearchParametersDisplayPanel(List.of(new BasicSearchDescription("Platform 2",
+				"Sensor B", System.currentTimeMillis(), 5.5, 8.3, 6.6, 7.7, false, adjustments), description()));
+		edit(panel, "Weather: Overcast", "0.8");
+
+		List<BasicSearchDescription> updated = panel.getUpdatedDescriptions();
+		assertEquals(5.5, updated.get(0).getSweepWidthKm(), 1e-3);
+		assertEquals(2362 * 0.0003048, updated.get(1).getSweepWidthKm(), 1e-9);
 	}
 
 	@Test

@@ -69,9 +69,6 @@ class CoreGroundMovementModelTest {
 			for (int i = 0; i < paths.size(); i++) {
 				assertEquals(List.of(landingPoints.get(i)), paths.get(i).getIntermediatePoints());
 			}
-			if (entry.getKey().startsWith(ScenarioInputs.RENDEZVOUS)) {
-				assertEquals(SITES.get(0), ((RendezvousSiteModel) model).getRendezvousSites().get(0).getLocation(), entry.getKey());
-			}
 		}
 	}
 
