@@ -27,7 +27,7 @@ public class MaritimeNetCDFDownloader
 	 * NCSS query for the eastward and northward surface currents in a box, as NetCDF-4. Its placeholders take
 	 * north, south, west and east in degrees.
 	 */
-	static String DEFAULT_QUERY_PARAMETERS = "?var=water_u&var=water_v&north=%s&south=%s&west=%s&east=%s&vertCoord=0&accept=netcdf4";
+	static final String DEFAULT_QUERY_PARAMETERS = "?var=water_u&var=water_v&north=%s&south=%s&west=%s&east=%s&vertCoord=0&accept=netcdf4";
 
 	/** Appended to a file's name while it is being downloaded. */
 	static final String IN_PROGRESS_SUFFIX = ".inprogress";

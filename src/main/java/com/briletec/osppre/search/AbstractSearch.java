@@ -16,9 +16,6 @@ public abstract class AbstractSearch implements LandsarSearch, Serializable
 {
 	private static final long serialVersionUID = 1L;
 
-	/** Mean earth radius in metres */
-	static final double EARTH_RADIUS_M = 6371000.0;
-
 	private final UUID searchId = UUID.randomUUID();
 
 	/** Conditional probability of detection of the sensor */
@@ -101,8 +98,8 @@ public abstract class AbstractSearch implements LandsarSearch, Serializable
 		double dLon = pt.getLonDeg() - origin.getLonDeg();
 		// Take the short way round the date line
 		dLon = ( ( dLon + 540.0 ) % 360.0 ) - 180.0;
-		double east = Math.toRadians( dLon ) * Math.cos( origin.getLatRad() ) * EARTH_RADIUS_M;
-		double north = Math.toRadians( pt.getLatDeg() - origin.getLatDeg() ) * EARTH_RADIUS_M;
+		double east = Math.toRadians( dLon ) * Math.cos( origin.getLatRad() ) * LatLonGeo.EARTH_RADIUS_M;
+		double north = Math.toRadians( pt.getLatDeg() - origin.getLatDeg() ) * LatLonGeo.EARTH_RADIUS_M;
 		return new double[] { east, north };
 	}
 }

@@ -84,11 +84,4 @@ public class LatLonAlignedRectangleSearch extends SimpleSearch
 				&& pt.getLonDeg() >= southWest.getLonDeg() && pt.getLonDeg() <= northEast.getLonDeg();
 		return inside ? pd : 0.0;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "LatLonAlignedRectangleSearch [southWest=" + southWest + ", northEast=" + northEast + ", pd=" + pd
-				+ ", time=" + time + "]";
-	}
 }

@@ -101,11 +101,4 @@ public class RotatedRectangleSearch extends SimpleSearch
 		boolean inside = Math.abs( along ) <= 500.0 * lengthKm && Math.abs( across ) <= 500.0 * widthKm;
 		return inside ? pd : 0.0;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "RotatedRectangleSearch [center=" + center + ", lengthKm=" + lengthKm + ", widthKm=" + widthKm
-				+ ", orientRad=" + orientRad + ", pd=" + pd + ", time=" + time + "]";
-	}
 }

@@ -91,10 +91,4 @@ public class SearchSet<T extends SimpleSearch> extends AbstractSearch
 		}
 		return 1.0 - probMissed;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "SearchSet " + searches;
-	}
 }
