@@ -291,7 +291,7 @@ public class AfterActionReport implements Serializable {
 
     /**
      * Fluent builder over the all-args constructor. Any field not set keeps the Java default
-     * (null, false, 0 or 0.0) instead of the entity's own defaults.
+     * (null, false, 0 or 0.0), except lpElevationChangeFt, which keeps the entity's default.
      */
     public static class Builder {
         private UUID lpiId;
@@ -299,18 +299,17 @@ public class AfterActionReport implements Serializable {
         private SubjectStatus subjectStatus;
         private SubjectResponsiveness subjectResponsiveness;
         /**
-         * The three hour fields are int here but double on the entity, so the Builder cannot
-         * express fractional hours. build() widens them, for example 3 becomes 3.0.
+         * The three hour fields are double, as on the entity, so fractional hours are kept.
          */
-        private int totalSearchTimeHrs;
-        private int totalTimeLostHrs;
+        private double totalSearchTimeHrs;
+        private double totalTimeLostHrs;
         private double distanceFromPLSMiles;
         private List<TerrainFeature> subjectFoundTerrainFeatures;
         /**
-         * Defaults to 0.0 here. A report from build() without setLpElevationChangeFt therefore
-         * holds 0.0, not the POSITIVE_INFINITY that the no-arg constructor leaves.
+         * Defaults to POSITIVE_INFINITY, as on the entity, so a report from build() without
+         * setLpElevationChangeFt holds that unset marker, not 0.0.
          */
-        private double lpElevationChangeFt;
+        private double lpElevationChangeFt = Double.POSITIVE_INFINITY;
         private double trackOffsetYards;
         private PopulationDensity populationDensity;
         private LatLonGeo findCoordinates;
@@ -322,7 +321,7 @@ public class AfterActionReport implements Serializable {
         private String motionModelChoiceExplanation;
         private List<SearchAfterActionReport> searchAfterActionReports;
         private String additionalToolFeedback;
-        private int hoursSubjectMobile;
+        private double hoursSubjectMobile;
         private List<LocationEstimate> lpiLocationEstimates;
         /**
          * Passed to the constructor's behaviorWhileLostOther parameter. It is the free-text
@@ -354,12 +353,12 @@ public class AfterActionReport implements Serializable {
             return this;
         }
 
-        public Builder setTotalSearchTimeHrs(int totalSearchTimeHrs) {
+        public Builder setTotalSearchTimeHrs(double totalSearchTimeHrs) {
             this.totalSearchTimeHrs = totalSearchTimeHrs;
             return this;
         }
 
-        public Builder setTotalTimeLostHrs(int totalTimeLostHrs) {
+        public Builder setTotalTimeLostHrs(double totalTimeLostHrs) {
             this.totalTimeLostHrs = totalTimeLostHrs;
             return this;
         }
@@ -434,7 +433,7 @@ public class AfterActionReport implements Serializable {
             return this;
         }
 
-        public Builder setHoursSubjectMobile(int hoursSubjectMobile) {
+        public Builder setHoursSubjectMobile(double hoursSubjectMobile) {
             this.hoursSubjectMobile = hoursSubjectMobile;
             return this;
         }

@@ -320,13 +320,13 @@ public class UpFrontLostPersonInfo implements Serializable {
 
 	/**
 	 * Each field folds in as result * 31 + its hash, with null counting as 0. For example, with
-	 * the first two fields null, result goes 1 -> 31 -> 961.
+	 * the first two fields null, result goes 1 -> 31 -> 961. afterActionFull is left out, as in
+	 * equals, so linking a report does not change the hash.
 	 */
 	@Override
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((afterActionFull == null) ? 0 : afterActionFull.hashCode());
 		result = prime * result + ((age == null) ? 0 : age.hashCode());
 		result = prime * result + ((gender == null) ? 0 : gender.hashCode());
 		result = prime * result + ((height == null) ? 0 : height.hashCode());

@@ -54,7 +54,7 @@ public class IsolatedPersonParameters implements Serializable {
    private double maxBaseSoa = AbstractIsolatedPerson.DEFAULT_MAX_BASE_SOA;
    /**
     * Static, so it is shared by every instance. It is stored in m/ms once
-    * setDefaultMaxStealthSpeed has run. Only the no-argument constructor reads it.
+    * setDefaultMaxStealthSpeed has run. The no-argument and four-argument constructors read it.
     */
    private static double default_max_stealth_speed = Double.MAX_VALUE;
 
@@ -126,6 +126,8 @@ public class IsolatedPersonParameters implements Serializable {
       } else {
          this.maximumDuration = maxDuration * 3600000;
       }
+      // Omitted, so it takes the default, as in the no-argument constructor.
+      this.maxStealthSpeed = default_max_stealth_speed;
    }
 
    /**
@@ -386,8 +388,8 @@ public class IsolatedPersonParameters implements Serializable {
    }
 
    /**
-    * Input is km/h and is stored as m/ms. It affects only no-argument instances created after this
-    * call.
+    * Input is km/h and is stored as m/ms. It affects only instances made by the no-argument or
+    * four-argument constructor after this call.
     */
    public static void setDefaultMaxStealthSpeed(double maxStealthSpeed) {
       IsolatedPersonParameters.default_max_stealth_speed = maxStealthSpeed / 3600.0;

@@ -99,7 +99,7 @@ public class IsolatedPersonUtilities {
       if (-60 < S && S <= -6) {
          return 20.9 * tanS * tanS + 4.18 * tanS + 1.38;
       } else if (-6 < S && S < 60) {
-         return 52100 * tanS * tanS + 10.4 * tanS + 2.65;
+         return 52.1 * tanS * tanS + 10.4 * tanS + 2.65;
       } else {
          return Double.NaN;
       }

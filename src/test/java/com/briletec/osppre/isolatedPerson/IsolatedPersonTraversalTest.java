@@ -85,6 +85,13 @@ class IsolatedPersonTraversalTest {
 	}
 
 	@Test
+	void aGentleUphillFactorLiesBetweenOnceAndTwiceTheLevelOne() {
+		double level = IsolatedPersonUtilities.slopeEnergyExpenditureJobe(0);
+		double gentleUphill = IsolatedPersonUtilities.slopeEnergyExpenditureJobe(5);
+		assertTrue(gentleUphill > level && gentleUphill < 2 * level, "factor at 5 degrees: " + gentleUphill);
+	}
+
+	@Test
 	void restsWhenExhaustedAndStopsAtTheMaximumDuration() {
 		IsolatedPersonParameters ipp = params();
 		ipp.setInitialResourceLevel(ipp.getExhaustionLevel() + 20);

@@ -27,7 +27,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -188,8 +187,9 @@ public class Scenario implements Serializable {
 	 * Updates this object's {@link MovementSchedule}field and the paths along which its
 	 * {@link Sample} objects travel.
 	 * @param ms
+	 * @throws GroundMovementException if interrupted while the paths are traversed
 	 */
-	public void updateMovementSchedule(MovementSchedule ms, AreaData areaData){
+	public void updateMovementSchedule(MovementSchedule ms, AreaData areaData) throws GroundMovementException {
 		this.movementSchedule = ms;
 		// The existing path builders are kept, and only their traversal under the new schedule is
 		// redone.
@@ -312,7 +312,7 @@ public class Scenario implements Serializable {
 	}
 
 
-	private void updatePathTraversal(AreaData areaData){
+	private void updatePathTraversal(AreaData areaData) throws GroundMovementException {
 		// A fresh Random is made from the stored seed on every call, so retraversing the same
 		// paths hands out the same isolated person parameters each time.
 		Random random = RandomSeeder.createRandomFromSeed(randomSeed);
@@ -360,18 +360,15 @@ public class Scenario implements Serializable {
 		}
 
 		// wait for threads to finish
-		boolean countedDown = false;
 		try {
-			// The wait is capped at one minute. On a timeout or an interrupt, execution still
-			// continues and collects whatever each thread reports, and the warning below is the
-			// only sign of it.
-			countedDown = latch.await(1, TimeUnit.MINUTES);
+			// Each thread counts down in a finally block, so this returns once every sample is
+			// written, however long the traversal takes. An interrupt stops the update instead.
+			latch.await();
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			LOGGER.warn("Interrupted before all IpTraversalThread Threads finished.");
+			throw new GroundMovementException("Interrupted while waiting for the path traversal threads");
 		}
-
-		if (countedDown == false)
-			LOGGER.warn("Interrupted or not all IpTraversalThread Threads finished before timeout.");
 
 
 		// re-add the samples from each path

@@ -1,6 +1,7 @@
 package com.briletec.osppre.api.groundMovement;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.AfterActionReport;
@@ -9,6 +10,7 @@ import com.briletec.osppre.api.Precipitation;
 import com.briletec.osppre.api.UpFrontLostPersonInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
@@ -53,5 +55,18 @@ class AfterActionReportFullTest {
 		} finally {
 			emf.close();
 		}
+	}
+
+	@Test
+	void upFrontInfoLinkedToAReportEqualsItsUnlinkedCopyWithTheSameHash() {
+		UpFrontLostPersonInfo.Builder builder = new UpFrontLostPersonInfo.Builder().setGender(UpFrontLostPersonInfo.Gender.MALE)
+				.setAge(UpFrontLostPersonInfo.Age.FORTY_TO_FORTYFOUR);
+		UpFrontLostPersonInfo linked = builder.build();
+		UpFrontLostPersonInfo unlinked = builder.build();
+		linked.setAAR(new AfterActionReportFull());
+
+		assertEquals(unlinked, linked);
+		assertEquals(unlinked.hashCode(), linked.hashCode());
+		assertTrue(new HashSet<>(List.of(unlinked)).contains(linked));
 	}
 }

@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
@@ -232,13 +231,14 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			thread.start();
 		}
 
-		// Wait for all the threads to finish
-		boolean countedDown = false;
-		// Waits at most 5 minutes. On timeout or interrupt, countedDown stays false, and
-		// collection below still runs without waiting any longer.
-		try { countedDown = latch.await(5, TimeUnit.MINUTES); }
-		catch (InterruptedException e) { e.printStackTrace();}
-		if (!countedDown) LOGGER.warn("Interrupted or not all PathGenerator Threads finished before timeout.");
+		// Wait for all the threads to finish, however long they take, so that no path is read
+		// while its thread is still writing. An interrupt ends the generation with an exception.
+		try { latch.await(); }
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			LOGGER.warn("Interrupted before all PathGenerator Threads finished.");
+			throw new GroundMovementException("Interrupted while waiting for the path generator threads");
+		}
 		
 		boolean someThreadHadProblems = false;
 		// If several threads had problems, only the last one is logged.

@@ -73,6 +73,21 @@ class CoreGroundMovementModelTest {
 	}
 
 	@Test
+	void anInterruptedWaitForThePathsFailsAndKeepsTheInterrupt() {
+		AreaData areaData = area();
+		CoreGroundMovementModel model = CoreGroundMovementModel.getMotionModel(ScenarioInputs.STATIONARY, null, null, null, null,
+				areaData, new IsolatedPersonParameters(), false);
+		Thread.currentThread().interrupt();
+		try {
+			assertThrows(CoreGroundMovementModel.GroundMovementException.class, () -> model.generatePaths(SITES, areaData,
+					MovementModelParameters.getDefaultInstance(), new Random(7)));
+			assertTrue(Thread.currentThread().isInterrupted());
+		} finally {
+			Thread.interrupted();
+		}
+	}
+
+	@Test
 	void refusesModelsWithoutTheirRequiredInputs() {
 		AreaData areaData = area();
 		IsolatedPersonParameters ipp = new IsolatedPersonParameters();
