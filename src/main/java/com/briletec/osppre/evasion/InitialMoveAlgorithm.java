@@ -18,6 +18,7 @@ public class InitialMoveAlgorithm {
 			areaData = new AreaDataImpl(dir, "Flagstaff", "National Land Cover Data Base");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		LatLonGeo pStart = new LatLonGeo(35.2, -111.7);
 		double totalTime = Double.NaN;
@@ -106,8 +107,9 @@ public class InitialMoveAlgorithm {
 			pathCost += costTime.getCost();
 		}
 		
-		// The rest of the case is spent hiding at pEnd, charged at the worst factor nearby.
-		double hidingTime = totalTime-pathTime;
+		// The rest of the case is spent hiding at pEnd, charged at the worst factor nearby. A leg
+		// longer than the case leaves no hiding time.
+		double hidingTime = Math.max(0, totalTime-pathTime);
 		double pdFactor = getMaxPdFactorForArea(pEnd, areaData);
 		pathCost += pdFactor*hidingTime;
 		

@@ -127,12 +127,13 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
         		k = 0;
         		for (int jStart = 0; jStart < numNodes; jStart++)
 	        		if (jStart != iEnd) {
-	        			// Entry [jStart][iEnd] comes from the search rooted at endNode. An empty
-	        			// path means no connection, and that edge gets infinite cost.
-	        			connectingGraphPath[jStart][iEnd] = new GraphPath(paths[k]);
+	        			// The search rooted at endNode gives the path from iEnd to jStart, so it is
+	        			// entry [iEnd][jStart], as every edge matrix is [from][to]. An empty path
+	        			// means no connection, and that edge gets infinite cost.
+	        			connectingGraphPath[iEnd][jStart] = new GraphPath(paths[k]);
 	        			if (paths[k].length > 0)
-	        				pdCostForEdge[jStart][iEnd] = graph.dist[paths[k][paths[k].length-1]];
-	        			else pdCostForEdge[jStart][iEnd] = Float.POSITIVE_INFINITY;
+	        				pdCostForEdge[iEnd][jStart] = graph.dist[paths[k][paths[k].length-1]];
+	        			else pdCostForEdge[iEnd][jStart] = Float.POSITIVE_INFINITY;
 	        			k++;
 	        		}
         	}
@@ -371,9 +372,8 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
     	for (int j=1; j<wayPtPath.length; ++j) {
     		int n0 = wayPtPath[j-1];
     		int n1 = wayPtPath[j];
-    		// Segments are stored as [search start][search root], and the root of each search was
-    		// iEnd. A waypoint edge n0->n1 therefore reads [n1][n0].
-    		GraphPath segment = connectingGraphPath[n1][n0];
+    		// Segments are stored as [from][to], as the costs summed for the edge are.
+    		GraphPath segment = connectingGraphPath[n0][n1];
     		for (int baseNode : segment.path)
     			baseGraphNodes.add(baseNode);
     	}
@@ -459,6 +459,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
 			areaData = new AreaDataImpl(dir, "Flagstaff", "National Land Cover Data Base");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		LatLonGeo pStart = new LatLonGeo(35.4233, -111.6589);

@@ -169,55 +169,57 @@ public class ElevationData extends AbstractElevationData {
 			LOGGER.debug ( "No unknown values file." );
 		}
 
-		BufferedReader latLonIn = new BufferedReader ( new FileReader ( latLonFile ) );
-		String inLine = latLonIn.readLine ();
-		// The first line must hold four comma-separated values in the order minLat, maxLat,
-		// minLon, maxLon.
-		String [] tokens = inLine.split ( "," );
-		minLat = Double.parseDouble ( tokens[0] );
-		maxLat = Double.parseDouble ( tokens[1] );
-		minLon = Double.parseDouble ( tokens[2] );
-		maxLon = Double.parseDouble ( tokens[3] );
-		latLonIn.close ();
-		
-		BufferedReader elevIn = new BufferedReader ( new FileReader ( elevationGridFile ) );
-		inLine = elevIn.readLine ();
-		numLon = 0;
-		// Each line of the grid file is one longitude column, and its tokens run over latitude. So
-		// the token count of the first line gives numLat and the line count gives numLon. Tabs are
-		// tried first, and commas are used when a tab split gives fewer than two tokens.
-		tokens = inLine.split ( "\t" );
-		if ( tokens.length < 2 ) tokens = inLine.split ( "," );
-		numLat = tokens.length;
-		while ( inLine != null ) {
-			numLon++;
-			inLine = elevIn.readLine ();
+		String inLine;
+		String [] tokens;
+		try ( BufferedReader latLonIn = new BufferedReader ( new FileReader ( latLonFile ) ) ) {
+			inLine = latLonIn.readLine ();
+			// The first line must hold four comma-separated values in the order minLat, maxLat,
+			// minLon, maxLon.
+			tokens = inLine.split ( "," );
+			minLat = Double.parseDouble ( tokens[0] );
+			maxLat = Double.parseDouble ( tokens[1] );
+			minLon = Double.parseDouble ( tokens[2] );
+			maxLon = Double.parseDouble ( tokens[3] );
 		}
-		elevIn.close ();
+		
+		try ( BufferedReader elevIn = new BufferedReader ( new FileReader ( elevationGridFile ) ) ) {
+			inLine = elevIn.readLine ();
+			numLon = 0;
+			// Each line of the grid file is one longitude column, and its tokens run over latitude. So
+			// the token count of the first line gives numLat and the line count gives numLon. Tabs are
+			// tried first, and commas are used when a tab split gives fewer than two tokens.
+			tokens = inLine.split ( "\t" );
+			if ( tokens.length < 2 ) tokens = inLine.split ( "," );
+			numLat = tokens.length;
+			while ( inLine != null ) {
+				numLon++;
+				inLine = elevIn.readLine ();
+			}
+		}
 		
 		minElevation = Double.POSITIVE_INFINITY;
 		maxElevation = Double.NEGATIVE_INFINITY;
 		elevationData = new float[numLat][numLon];
-		elevIn = new BufferedReader ( new FileReader ( elevationGridFile ) );
 		// Second pass over the same file. A line with more tokens than the first line overflows
 		// the array, and one with fewer leaves its remaining cells at 0.
-		for ( int lineNum = 0; lineNum < numLon; lineNum++ ) {
-			String line = elevIn.readLine ();
-			tokens = line.split ( "\t" );
-			if ( tokens.length < 2 ) tokens = line.split ( "," );
-			for ( int tNum = 0; tNum < tokens.length; tNum++ ) {
-				float elevation = Float.parseFloat ( tokens[tNum] );
-				// The indices are transposed, so the array stays [lat][lon] while the file is
-				// [lon][lat].
-				elevationData[tNum][lineNum] = elevation;
-				// Cells equal to unknownValue are left out of the min/max range.
-				if ( elevation != unknownValue ) {
-					minElevation = Math.min ( minElevation, elevation );
-					maxElevation = Math.max ( maxElevation, elevation );
+		try ( BufferedReader elevIn = new BufferedReader ( new FileReader ( elevationGridFile ) ) ) {
+			for ( int lineNum = 0; lineNum < numLon; lineNum++ ) {
+				String line = elevIn.readLine ();
+				tokens = line.split ( "\t" );
+				if ( tokens.length < 2 ) tokens = line.split ( "," );
+				for ( int tNum = 0; tNum < tokens.length; tNum++ ) {
+					float elevation = Float.parseFloat ( tokens[tNum] );
+					// The indices are transposed, so the array stays [lat][lon] while the file is
+					// [lon][lat].
+					elevationData[tNum][lineNum] = elevation;
+					// Cells equal to unknownValue are left out of the min/max range.
+					if ( elevation != unknownValue ) {
+						minElevation = Math.min ( minElevation, elevation );
+						maxElevation = Math.max ( maxElevation, elevation );
+					}
 				}
 			}
-		}		
-		elevIn.close ();
+		}
 	}
 	
 
@@ -272,8 +274,7 @@ public class ElevationData extends AbstractElevationData {
 		maxLon = boundingBox.getEastLonDeg ();
 		
 		File indexFile = new File ( elevDataDir, "Index.txt" );
-		try {
-			BufferedReader indexFileIn = new BufferedReader ( new FileReader ( indexFile ) );
+		try ( BufferedReader indexFileIn = new BufferedReader ( new FileReader ( indexFile ) ) ) {
 			String line = indexFileIn.readLine ();
 			while ( line != null ) {
 				String t [] = line.split ( "," );
@@ -315,7 +316,6 @@ public class ElevationData extends AbstractElevationData {
 				
 				line = indexFileIn.readLine ();
 			}
-			indexFileIn.close ();
 		} catch ( FileNotFoundException e ) {
 			e.printStackTrace ();
 		} catch ( IOException e ) {

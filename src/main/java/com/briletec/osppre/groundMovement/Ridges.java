@@ -38,13 +38,17 @@ public class Ridges {
 			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
         
-	    // The image is square with side equal to the line count, so no row may have more items
-	    // than there are lines. Rows map to y and columns to x.
+	    // The image is square with side equal to the line count, or to the longest row's item
+	    // count when that is larger. Rows map to y and columns to x.
 	    int size = fileLines.size();
+	    for (String line : fileLines)
+	    	size = Math.max(size, line.split(",").length);
 	    BufferedImage imag = new BufferedImage(size, size, BufferedImage.TYPE_4BYTE_ABGR);
 	    
 	    Color c = null;

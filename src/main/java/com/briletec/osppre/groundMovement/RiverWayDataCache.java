@@ -42,7 +42,7 @@ public class RiverWayDataCache {
     // maps waterway nodes to their respective way ids
     private static final Map<String, Set<String>> nodeIdToWayId = new ConcurrentHashMap<>();
 
-    private Map<String, LinkedList<String>> riverWayIdToNodeIds = new ConcurrentHashMap<>();
+    private volatile Map<String, LinkedList<String>> riverWayIdToNodeIds = new ConcurrentHashMap<>();
 
     private static final Gson gson = new Gson();
 
@@ -58,7 +58,7 @@ public class RiverWayDataCache {
             byte[] bytes = Files.readAllBytes(Paths.get(riverWayFile.getPath()));
             String content = new String(bytes, StandardCharsets.UTF_8);
 
-            Type type = new TypeToken<Map<String, LinkedList<String>>>() {}.getType();
+            Type type = new TypeToken<ConcurrentHashMap<String, LinkedList<String>>>() {}.getType();
             riverWayIdToNodeIds = gson.fromJson(content, type);
 
         } catch (IOException e) {
@@ -163,7 +163,11 @@ public class RiverWayDataCache {
             nodesToLatLon.putIfAbsent(entry.getKey(), new LatLonGeo(entry.getValue()[0], entry.getValue()[1]));
         }
 
-        nodeIdToWayId.putAll(riverWayCell.getNodeIdToWayIds());
+        // A node on the border of two cells keeps the ways of both.
+        for (Map.Entry<String, Set<String>> entry : riverWayCell.getNodeIdToWayIds().entrySet()) {
+            nodeIdToWayId.computeIfAbsent(entry.getKey(), k -> ConcurrentHashMap.newKeySet())
+                    .addAll(entry.getValue());
+        }
     }
 
     /**

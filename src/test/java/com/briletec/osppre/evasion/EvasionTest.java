@@ -17,6 +17,7 @@ import com.briletec.glimpse.util.geo.LatLonGeo;
 import com.briletec.osppre.api.path.PathBuilder;
 import com.briletec.osppre.evasion.WaypointsEvasionAlgorithm.MultiOutput;
 import com.briletec.osppre.groundMovement.AreaDataImpl;
+import com.briletec.osppre.groundMovement.ElevationData;
 import com.briletec.osppre.groundMovement.NLCDBLandCoverData;
 import com.briletec.osppre.groundMovement.TrivialElevationData;
 
@@ -94,6 +95,32 @@ class EvasionTest {
 	}
 
 	@Test
+	void waypointRouteIsScoredInTheDirectionItIsWalked() throws Exception {
+		// ground rising 40 m a column from west to east, so an edge costs more uphill than down
+		double[][] ramp = new double[8][10];
+		for (double[] row : ramp) {
+			for (int lon = 0; lon < row.length; lon++) {
+				row[lon] = 40.0 * lon;
+			}
+		}
+		AreaData flat = area();
+		AreaData areaData = new AreaDataImpl(new ElevationData(ramp, SOUTH, NORTH, WEST, EAST), flat.getLandcoverData(),
+				flat.getBoundingBox());
+		WaypointsEvasionAlgorithm algorithm = new WaypointsEvasionAlgorithm(SOUTH, NORTH, WEST, EAST, 9, 11, areaData,
+				List.of(), List.of(), List.of());
+		LatLonGeo start = new LatLonGeo(35.04, -111.1);
+		LatLonGeo end = new LatLonGeo(35.04, -111.0);
+		MultiOutput route = algorithm.processCase(start, end).get(0);
+
+		int to = algorithm.findClosestVertex(end);
+		algorithm.graph.findShortestPath(algorithm.findClosestVertex(start), to);
+		assertEquals(algorithm.graph.dist[to], route.totalPdCost, 1e-4 * route.totalPdCost);
+		LatLonGeo[] points = route.path.getPoints();
+		assertEquals(0, points[0].getDistanceTo(start), 1.0);
+		assertEquals(0, points[points.length - 1].getDistanceTo(end), 1.0);
+	}
+
+	@Test
 	void initialMoveLeavesTheCropsForTheForest() {
 		AreaData areaData = area();
 		PathBuilder leg = InitialMoveAlgorithm.suggestInitialMove(CENTRE, 48.0, areaData);
@@ -102,5 +129,13 @@ class EvasionTest {
 		double length = ends[0].getDistanceTo(ends[1]);
 		assertTrue(length >= 500 && length <= 3000, "leg of " + length + " m");
 		assertEquals(42, areaData.getLandcoverData().getLandcoverCodeForLatLon(ends[1].getLatDeg(), ends[1].getLonDeg()));
+	}
+
+	@Test
+	void initialMoveInACaseShorterThanAnyLegTakesTheLeastWalk() {
+		// a 500 m leg takes about 0.7 hours, so no leg leaves time to hide
+		LatLonGeo start = new LatLonGeo(35.04, -111.02);
+		LatLonGeo[] ends = InitialMoveAlgorithm.suggestInitialMove(start, 0.5, area()).getPoints();
+		assertEquals(500, ends[0].getDistanceTo(ends[1]), 5);
 	}
 }
