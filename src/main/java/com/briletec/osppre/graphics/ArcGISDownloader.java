@@ -99,17 +99,21 @@ public class ArcGISDownloader implements ElevationDownloader {
         GeoTiffReader reader = new GeoTiffReader(file, 
                 new Hints(Hints.FORCE_LONGITUDE_FIRST_AXIS_ORDER, Boolean.TRUE));
     
-        if (reader != null) {
+        try {
+            if (reader != null) {
     
-          GridCoverage2D coverage = reader.read(null);
+              GridCoverage2D coverage = reader.read(null);
           
-          buffer.append("CRS: ").append(coverage.getCoordinateReferenceSystem2D().toWKT()).append("\n");
-          buffer.append("GG: ").append(coverage.getGridGeometry().toString()).append("\n");
+              buffer.append("CRS: ").append(coverage.getCoordinateReferenceSystem2D().toWKT()).append("\n");
+              buffer.append("GG: ").append(coverage.getGridGeometry().toString()).append("\n");
+            }
+
+            IIOMetadataDumper iIOMetadataDumper = new IIOMetadataDumper(reader.getMetadata().getRootNode());
+
+            buffer.append("TIFF metadata: ").append(iIOMetadataDumper.getMetadata()).append("\n");
+        } finally {
+            reader.dispose();
         }
-
-        IIOMetadataDumper iIOMetadataDumper = new IIOMetadataDumper(reader.getMetadata().getRootNode());
-
-        buffer.append("TIFF metadata: ").append(iIOMetadataDumper.getMetadata()).append("\n");
         System.out.println(buffer.toString());
     }
     /**
@@ -138,38 +142,41 @@ public class ArcGISDownloader implements ElevationDownloader {
         // are only logged.
         double[][] elevationData = new double[height][width];
         
-        GridCoverage2D coverage = reader.read(null);
+        try {
+            GridCoverage2D coverage = reader.read(null);
         
-        GridEnvelope dimensions = reader.getOriginalGridRange();
-        int numBands = reader.getGridCoverageCount();
-        LOGGER.info("numbands: {}", numBands);
-        GridCoordinates maxDimensions = dimensions.getHigh();
-        int w = maxDimensions.getCoordinateValue(0) + 1;
-        int h = maxDimensions.getCoordinateValue(1) + 1;
-        LOGGER.info("H={}, height={}, w={}, width={}", h, height, w, width);
+            GridEnvelope dimensions = reader.getOriginalGridRange();
+            int numBands = reader.getGridCoverageCount();
+            LOGGER.info("numbands: {}", numBands);
+            GridCoordinates maxDimensions = dimensions.getHigh();
+            int w = maxDimensions.getCoordinateValue(0) + 1;
+            int h = maxDimensions.getCoordinateValue(1) + 1;
+            LOGGER.info("H={}, height={}, w={}, width={}", h, height, w, width);
         
-        int countNoValues = 0;
+            int countNoValues = 0;
         
-        for(int x = 0; x < width; x++) {
-            for(int y = 0; y < height; y++) {
-               // Only band 0 is kept.
-               double[] vals = new double[numBands];
-               GridCoordinates2D coord = new GridCoordinates2D(x, y);
-               coverage.evaluate(coord, vals);
+            for(int x = 0; x < width; x++) {
+                for(int y = 0; y < height; y++) {
+                   // Only band 0 is kept.
+                   double[] vals = new double[numBands];
+                   GridCoordinates2D coord = new GridCoordinates2D(x, y);
+                   coverage.evaluate(coord, vals);
                
-               Double val = new Double(vals[0]);
-               // Counted for the log only. The no-data value is stored unchanged.
-               if (val==-32768)
-               {
-                   countNoValues++;
-               }
-               elevationData[y][x] = val;
+                   Double val = new Double(vals[0]);
+                   // Counted for the log only. The no-data value is stored unchanged.
+                   if (val==-32768)
+                   {
+                       countNoValues++;
+                   }
+                   elevationData[y][x] = val;
+                }
             }
+            // For example, 500 no-data cells in a 1000x500 grid logs 0.1%.
+            LOGGER.info("Count of no values: {} = {}%", 
+                    countNoValues, ((double) countNoValues)*100/((double) (width*height)));
+        } finally {
+            reader.dispose();
         }
-        // For example, 500 no-data cells in a 1000x500 grid logs 0.1%.
-        LOGGER.info("Count of no values: {} = {}%", 
-                countNoValues, ((double) countNoValues)*100/((double) (width*height)));
-        reader.dispose();
         
         return new ElevationData(elevationData, south, north, west, east, -32768);
     }

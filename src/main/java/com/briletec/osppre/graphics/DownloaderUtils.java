@@ -22,8 +22,10 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -419,6 +421,7 @@ public class DownloaderUtils
 
         final AbstractGridCoverage2DReader reader = format.getReader(file);
         short[][] landcoverData = null;
+        List<Future<?>> cellTasks = new ArrayList<>();
         
         GridCoverage2D coverage = null;
         try {
@@ -426,7 +429,6 @@ public class DownloaderUtils
             
             GridEnvelope dimensions = reader.getOriginalGridRange();
             int numBands = reader.getGridCoverageCount();
-            reader.dispose();
             GridCoordinates maxDimensions = dimensions.getHigh();
             int w = maxDimensions.getCoordinateValue(0) + 1;
             int h = maxDimensions.getCoordinateValue(1) + 1;
@@ -438,7 +440,7 @@ public class DownloaderUtils
                    final int y = j;
                    // One task per cell. Each task writes only its own cell, so no two tasks touch
                    // the same element.
-                   executorService.execute(new GeotiffRunnable( 
+                   cellTasks.add(executorService.submit(new GeotiffRunnable( 
                       landcoverData, 
                       coverage, 
                       legendValues){
@@ -451,16 +453,19 @@ public class DownloaderUtils
                            Integer val = new Integer(vals[0]);
                            
                            // A pixel value outside the legend, or a quantity outside short range,
-                           // throws inside the worker thread. That cell then keeps 0.
+                           // throws inside the worker thread; the exception reaches the caller once
+                           // every cell task has ended.
                            short key = Short.parseShort(this.legendValues.get(val).get("quantity"));
                            this.landcoverData[h-1-y][x] = key;
-                       }});
+                       }}));
                 }
             }
             
         } catch (IOException e) {
             // I/O failures while reading are rethrown unchecked.
             throw new RuntimeException(e);
+        } finally {
+            reader.dispose();
         }
      
         executorService.shutdown();
@@ -470,9 +475,14 @@ public class DownloaderUtils
             if (!executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS)) {
                 executorService.shutdownNow();
             } 
+            for (Future<?> cellTask : cellTasks) {
+                cellTask.get();
+            }
         } catch (InterruptedException ex) {
             executorService.shutdownNow();
             Thread.currentThread().interrupt();
+        } catch (ExecutionException ex) {
+            throw new RuntimeException(ex.getCause());
         }
 
                

@@ -88,15 +88,14 @@ public class HycomCatalog {
 	 */
 	private void updateDatasets() throws IOException {
 		// This is run in both the constructor and for getDatasetURIForTimeDuration
-		// TODO: check existing datasets against this new data, to prevent clearing all the existing
-		//  data in case of download/catalog error.
 		synchronized (this) {
 			// Taken before the download starts, so the one-day staleness check in
 			// getDatasetURIForTimeDuration measures from when the fetch began.
 			long updateTime = System.currentTimeMillis();
-			// The map is emptied before the download. If the fetch then throws, the map stays
-			// empty and lastUpdatedDatasets keeps its old value, so a later stale check retries.
-			availableDatasets.clear();
+			// The runs are collected in a new map that replaces the known one only once the catalog
+			// is read. If the fetch throws, the known runs stay and lastUpdatedDatasets keeps its
+			// old value, so a later stale check retries.
+			NavigableMap<CalendarDate, OceanCurrentDataset> datasets = new TreeMap<>();
 
 			Catalog catalog = getCatalog(GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG);
 			if( catalog == null || catalog.getDatasets().isEmpty()) {
@@ -107,15 +106,19 @@ public class HycomCatalog {
 			Dataset fmrc = catalog.getDatasets().get(0);
 			List<Dataset> nestedDatasets = fmrc.getDatasets();
 			for (Dataset child : nestedDatasets) {
-				// Each run must carry a time coverage and a NetcdfSubset access, since both are
-				// dereferenced directly.
+				// A child without a time coverage or a NetcdfSubset access is no run that can be
+				// looked up or downloaded, so it is skipped.
 				DateRange timeCoverage = child.getTimeCoverage();
+				if (timeCoverage == null || child.getAccess(ServiceType.NetcdfSubset) == null) {
+					continue;
+				}
 				CalendarDate startDateTime = timeCoverage.getStart().getCalendarDate();
 				URI accessURI = child.getAccess(ServiceType.NetcdfSubset).getStandardUri();
 				// Keyed by run start time, so two runs with the same start keep only the later one
 				// seen.
-				availableDatasets.put(startDateTime, new OceanCurrentDataset(child.getName(), timeCoverage, accessURI));
+				datasets.put(startDateTime, new OceanCurrentDataset(child.getName(), timeCoverage, accessURI));
 			}
+			availableDatasets = datasets;
 			lastUpdatedDatasets = updateTime;
 		}
 	}
@@ -157,10 +160,15 @@ public class HycomCatalog {
 		Future<Catalog> task = executorService.submit(callable);
 		try {
 			// A build failure, a 30-second timeout and an interruption all surface as an
-			// IOException wrapping the cause.
+			// IOException wrapping the cause. An unfinished build is cancelled, and an
+			// interruption stays set on the thread.
 			Catalog result = task.get(30, TimeUnit.SECONDS);
 			return result;
 		} catch (ExecutionException | TimeoutException | InterruptedException e) {
+			task.cancel(true);
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
 			throw new IOException(e);
 		}
 

@@ -124,60 +124,62 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 				in = new BufferedReader(new InputStreamReader(stream));
 			}
 
-			// Each line is "Prefix: url". Only templates of the kind the geotiff flag selects are
-			// kept. Legend lines always overwrite the shared static fields, and unknown lines are
-			// ignored.
-			urlFromFile = in.readLine();
-			while (urlFromFile != null) {
-				if (urlFromFile.startsWith("Geotiff") && useGeotiffForLandcover) {
-					String identifier = "Geotiff:";
-					// Skips the identifier plus one separator character. For "Geotiff: abc",
-					// indexOf is 0 and 0 + 8 + 1 = 9, which yields "abc". A line without that
-					// extra character loses its first URL character.
-					urlFromFile = urlFromFile.substring(
-							urlFromFile.indexOf(identifier) + identifier.length() + 1,
-							urlFromFile.length());
-					// replaceFirst treats the placeholder as a regex and replaces only its first
-					// occurrence in the template.
-					urlFromFile = urlFromFile.replaceFirst("MIN_LON", "" + minX);
-					urlFromFile = urlFromFile.replaceFirst("MAX_LON", "" + maxX);
-					urlFromFile = urlFromFile.replaceFirst("MIN_LAT", "" + minY);
-					urlFromFile = urlFromFile.replaceFirst("MAX_LAT", "" + maxY);
-					urlFromFile = urlFromFile.replaceFirst("NUM_LON", "" + numLon);
-					urlFromFile = urlFromFile.replaceFirst("NUM_LAT", "" + numLat);
-					urlList.add(urlFromFile);
-					//NOTE: add new cases to expand usage.
-				} else if (urlFromFile.startsWith("Png") && !useGeotiffForLandcover) {
-					String identifier = "Png:";
-					urlFromFile = urlFromFile.substring(
-							urlFromFile.indexOf(identifier) + identifier.length() + 1,
-							urlFromFile.length());
-					urlFromFile = urlFromFile.replaceFirst("MIN_LON", "" + minX);
-					urlFromFile = urlFromFile.replaceFirst("MAX_LON", "" + maxX);
-					urlFromFile = urlFromFile.replaceFirst("MIN_LAT", "" + minY);
-					urlFromFile = urlFromFile.replaceFirst("MAX_LAT", "" + maxY);
-					urlFromFile = urlFromFile.replaceFirst("NUM_LON", "" + numLon);
-					urlFromFile = urlFromFile.replaceFirst("NUM_LAT", "" + numLat);
-					urlList.add(urlFromFile);
-				} else if (urlFromFile.startsWith("2019GeoserverLegend")) {
-					String identifier = "2019GeoserverLegend:";
-					geoserver2019LegendURL = urlFromFile.substring(
-							urlFromFile.indexOf(identifier) + identifier.length() + 1,
-							urlFromFile.length());
-				} else if (urlFromFile.startsWith("2016GeoserverLegend")) {
-					String identifier = "2016GeoserverLegend:";
-					geoserver2016LegendURL = urlFromFile.substring(
-							urlFromFile.indexOf(identifier) + identifier.length() + 1,
-							urlFromFile.length());
-				} else if (urlFromFile.startsWith("2011GeoserverLegend")) {
-					String identifier = "2011GeoserverLegend:";
-					geoserver2011LegendURL = urlFromFile.substring(
-							urlFromFile.indexOf(identifier) + identifier.length() + 1,
-							urlFromFile.length());
-				}
+			// The reader, and with it the file or resource stream, is closed also when a line fails.
+			try (in) {
+				// Each line is "Prefix: url". Only templates of the kind the geotiff flag selects are
+				// kept. Legend lines always overwrite the shared static fields, and unknown lines are
+				// ignored.
 				urlFromFile = in.readLine();
+				while (urlFromFile != null) {
+					if (urlFromFile.startsWith("Geotiff") && useGeotiffForLandcover) {
+						String identifier = "Geotiff:";
+						// Skips the identifier plus one separator character. For "Geotiff: abc",
+						// indexOf is 0 and 0 + 8 + 1 = 9, which yields "abc". A line without that
+						// extra character loses its first URL character.
+						urlFromFile = urlFromFile.substring(
+								urlFromFile.indexOf(identifier) + identifier.length() + 1,
+								urlFromFile.length());
+						// replaceFirst treats the placeholder as a regex and replaces only its first
+						// occurrence in the template.
+						urlFromFile = urlFromFile.replaceFirst("MIN_LON", "" + minX);
+						urlFromFile = urlFromFile.replaceFirst("MAX_LON", "" + maxX);
+						urlFromFile = urlFromFile.replaceFirst("MIN_LAT", "" + minY);
+						urlFromFile = urlFromFile.replaceFirst("MAX_LAT", "" + maxY);
+						urlFromFile = urlFromFile.replaceFirst("NUM_LON", "" + numLon);
+						urlFromFile = urlFromFile.replaceFirst("NUM_LAT", "" + numLat);
+						urlList.add(urlFromFile);
+						//NOTE: add new cases to expand usage.
+					} else if (urlFromFile.startsWith("Png") && !useGeotiffForLandcover) {
+						String identifier = "Png:";
+						urlFromFile = urlFromFile.substring(
+								urlFromFile.indexOf(identifier) + identifier.length() + 1,
+								urlFromFile.length());
+						urlFromFile = urlFromFile.replaceFirst("MIN_LON", "" + minX);
+						urlFromFile = urlFromFile.replaceFirst("MAX_LON", "" + maxX);
+						urlFromFile = urlFromFile.replaceFirst("MIN_LAT", "" + minY);
+						urlFromFile = urlFromFile.replaceFirst("MAX_LAT", "" + maxY);
+						urlFromFile = urlFromFile.replaceFirst("NUM_LON", "" + numLon);
+						urlFromFile = urlFromFile.replaceFirst("NUM_LAT", "" + numLat);
+						urlList.add(urlFromFile);
+					} else if (urlFromFile.startsWith("2019GeoserverLegend")) {
+						String identifier = "2019GeoserverLegend:";
+						geoserver2019LegendURL = urlFromFile.substring(
+								urlFromFile.indexOf(identifier) + identifier.length() + 1,
+								urlFromFile.length());
+					} else if (urlFromFile.startsWith("2016GeoserverLegend")) {
+						String identifier = "2016GeoserverLegend:";
+						geoserver2016LegendURL = urlFromFile.substring(
+								urlFromFile.indexOf(identifier) + identifier.length() + 1,
+								urlFromFile.length());
+					} else if (urlFromFile.startsWith("2011GeoserverLegend")) {
+						String identifier = "2011GeoserverLegend:";
+						geoserver2011LegendURL = urlFromFile.substring(
+								urlFromFile.indexOf(identifier) + identifier.length() + 1,
+								urlFromFile.length());
+					}
+					urlFromFile = in.readLine();
+				}
 			}
-			in.close();
 		} catch (FileNotFoundException e1) {
 			errorMessages.append(e1.getMessage() + "\n\n");
 		} catch (IOException e) {

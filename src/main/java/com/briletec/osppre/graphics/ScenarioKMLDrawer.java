@@ -220,7 +220,7 @@ public class ScenarioKMLDrawer {
                     zipOut.write(imageInByte);
                     zipOut.closeEntry();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
                 out.println(KMLUtilities.imageToKML(imageName, areaData.getBoundingBox(), false));
@@ -243,7 +243,7 @@ public class ScenarioKMLDrawer {
                     zipOut.write(imageInByte);
                     zipOut.closeEntry();
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
 
                 out.println(KMLUtilities.imageToKML(imageName, areaData.getBoundingBox(), false));
@@ -338,7 +338,7 @@ public class ScenarioKMLDrawer {
     }
 
     // write kmz file with the marginals for a single time
-    public void writeKMLFileForTime(String outputDirName, OutputStream bytedestination, long time, long interval)
+    public void writeKMLFileForTime(String outputDirName, OutputStream bytedestination, long time, long interval) throws IOException
     {
         // Writes a KMZ with only the prior and posterior marginals for one time, plus doc.kml as
         // the final entry.
@@ -388,7 +388,7 @@ public class ScenarioKMLDrawer {
             zipOut.close();
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -396,7 +396,7 @@ public class ScenarioKMLDrawer {
      * The searches are streamed directly into the open doc.kml entry; try-with-resources finishes
      * and closes the zip even if a write fails.
      */
-    public void writeSearchOnlyKmlFile(OutputStream bytedestination) {
+    public void writeSearchOnlyKmlFile(OutputStream bytedestination) throws IOException {
         try (ZipOutputStream zipOut = new ZipOutputStream(bytedestination)) {
             ZipEntry zipEntry = new ZipEntry("doc.kml");
             zipOut.putNextEntry(zipEntry);
@@ -407,7 +407,7 @@ public class ScenarioKMLDrawer {
             zipOut.write(KMLUtilities.kmlEnd.getBytes());
             zipOut.closeEntry();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 
@@ -416,7 +416,7 @@ public class ScenarioKMLDrawer {
      * doc.kml as the last entry. doc.kml is assembled in memory and added only after every image
      * entry is closed.
      */
-    public void writeKMLFile(String outputDirName, OutputStream bytedestination, long duration, long interval) {
+    public void writeKMLFile(String outputDirName, OutputStream bytedestination, long duration, long interval) throws IOException {
         final ZipOutputStream zipOut = new ZipOutputStream(bytedestination);
         PrintWriter out = null;
         StringWriter stringOut = null;
@@ -525,7 +525,7 @@ public class ScenarioKMLDrawer {
                 zipOut.write(imageInByte);
                 zipOut.closeEntry();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             out.println("<Folder>");
             out.println("<name>Land Cover</name>");
@@ -546,7 +546,7 @@ public class ScenarioKMLDrawer {
                 zipOut.write(imageInByte);
                 zipOut.closeEntry();
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
             out.println("<Folder>");
             out.println("<name>Elevation</name>");
@@ -580,7 +580,7 @@ public class ScenarioKMLDrawer {
             zipOut.close();
         }
         catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 

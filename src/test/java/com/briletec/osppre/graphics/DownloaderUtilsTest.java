@@ -1,6 +1,8 @@
 package com.briletec.osppre.graphics;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,5 +33,16 @@ class DownloaderUtilsTest
 
 		assertArrayEquals(new short[] { 24, 42, 11 }, codes[0]);
 		assertArrayEquals(new short[] { 11, 42, 24 }, codes[1]);
+	}
+
+	@Test
+	void pixelWithoutLegendEntryIsReported(@TempDir Path dir) throws IOException
+	{
+		File geoTiff = new File(dir.toFile(), "landcover.tif");
+		ImageUtils.writeElevationsToGeoTIFF(Sector.fromDegrees(35.0, 35.1, -111.2, -111.0), 2, 2, new double[] { 0, 0, 1, 0 }, -9999, geoTiff);
+		List<HashMap<String, String>> legend = List.of(new HashMap<>(Map.of("color", "#476BA0", "quantity", "11")));
+
+		RuntimeException e = assertThrows(RuntimeException.class, () -> DownloaderUtils.getLandcoverFromGeoTiff(geoTiff, legend));
+		assertInstanceOf(IndexOutOfBoundsException.class, e.getCause());
 	}
 }

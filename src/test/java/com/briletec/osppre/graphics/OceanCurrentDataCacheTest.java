@@ -6,16 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.bbn.landsar.geospatial.BoundingBox;
 import com.bbn.landsar.geospatial.Velocity2d;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import localserver.DataServer;
@@ -93,5 +98,44 @@ class OceanCurrentDataCacheTest {
 				catalog.getDatasetURIForTimeDuration(newer.getMillis() + 6 * HOUR, 36));
 		assertThrows(NoKnownDataForTimeException.class,
 				() -> catalog.getDatasetURIForTimeDuration(newer.getMillis() + 6 * HOUR, 48));
+	}
+
+	@Test
+	void catalogSkipsAChildThatIsNoRun() throws Throwable {
+		String runs;
+		try (InputStream in = URI.create(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).toURL().openStream()) {
+			runs = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		// a child with neither a time coverage nor a subset access, after the runs
+		String withOther = runs.replace("  </dataset>\n</catalog>", "    <dataset name=\"Other\" ID=\"other\"/>\n  </dataset>\n</catalog>");
+		serveCatalog(exchange -> {
+			byte[] body = withOther.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		}, () -> assertEquals(runStarts, new ArrayList<>(new HycomCatalog().getAllDataSets().keySet())));
+	}
+
+	@Test
+	void failedCatalogRefreshKeepsTheKnownRuns() throws Throwable {
+		HycomCatalog catalog = new HycomCatalog();
+		catalog.lastUpdatedDatasets = -1;
+		serveCatalog(exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		}, () -> assertThrows(IOException.class,
+				() -> catalog.getDatasetURIForTimeDuration(runStarts.get(0).getMillis() + 6 * HOUR, 12)));
+		assertEquals(runStarts, new ArrayList<>(catalog.getAllDataSets().keySet()));
+	}
+
+	/** Serves the catalog with the handler, in place of the server's, while the check runs. */
+	private static void serveCatalog(HttpHandler handler, Executable check) throws Throwable {
+		String path = URI.create(HycomCatalog.GLOBAL_OCEAN_FORECAST_SYSTEM_HYCOM_CATALOG).getPath();
+		server.createContext(path, handler);
+		try {
+			check.execute();
+		} finally {
+			server.removeContext(path);
+		}
 	}
 }
