@@ -13,6 +13,9 @@ public class TwoApproxMetricTSP<V> {
         // Walk the MST pre-order depth-first traversal of the MST, and append each V that has yet to be visited to the tour
         // Add the start vertex to the tour as the final node
 
+        if (graph.getNumVertices() == 0) {
+            return new GraphPath<V>(graph, new ArrayList<V>());
+        }
         var prims = new PrimMinimumSpanningTree<>(graph);
         // start at the first vertex [idx=0]
         var start = graph.getVertices().get(0);

@@ -25,7 +25,7 @@ public class UndirectedWeightedGraph<V> {
     }
 
     public void addVertex(V v) {
-        graph.put(v, new HashMap<>());
+        graph.putIfAbsent(v, new HashMap<>());
     }
 
     public boolean containsSelfLoop(V v) {
@@ -119,6 +119,9 @@ public class UndirectedWeightedGraph<V> {
                     builder.append(", ");
                 }
                 i += 1;
+            }
+            if (entry.getValue().isEmpty()) {
+                builder.append("\n");
             }
         }
 

@@ -273,7 +273,8 @@ public class SearchUtilities
 
 		DistOrMap distribution = mss.genDistributionAtTimeWithSearches( inputs.getTime() );
 
-		SimpleSearch bestSearch = generateBestSearchesForDrones( inputs, mss, distribution, 1 ).get( 0 );
+		List<SimpleSearch> bestSearches = generateBestSearchesForDrones( inputs, mss, distribution, 1 );
+		SimpleSearch bestSearch = bestSearches.isEmpty() ? null : bestSearches.get( 0 );
 
 		if( bestSearch == null )
 		{
@@ -463,8 +464,8 @@ public class SearchUtilities
 
 		// Use threading to help comput block likelihoods faster
 		int numGeneratingThreads = Runtime.getRuntime().availableProcessors();
-		// One processor is left free, so the worker count is availableProcessors() - 1.
-		numGeneratingThreads--;
+		// One processor is left free, so the worker count is availableProcessors() - 1, but at least one.
+		numGeneratingThreads = Math.max( 1, numGeneratingThreads - 1 );
 		CountDownLatch latch = new CountDownLatch( numGeneratingThreads );
 
 		List<SearchSetEvaluatorRunnable<T, SearchSet<T>>> runnables = new ArrayList<>( numGeneratingThreads );
@@ -520,6 +521,12 @@ public class SearchUtilities
 			{
 				nodesForCurrentThread += nodesToExploreCurrentSet;
 			}
+		}
+
+		// With fewer searches than workers fewer runnables were made; count down for the missing ones
+		for( int i = runnables.size(); i < numGeneratingThreads; i++ )
+		{
+			latch.countDown();
 		}
 
 		boolean countedDown = false;
@@ -851,7 +858,7 @@ public class SearchUtilities
 		betterYetSearch.setSearchPath( searchPath );
 
 		// Record the number of legs in the search parameters
-		betterYetSearch.getSearchGenerationParameters().setNumLegs( bestNumLegs );
+		betterYetSearch.getSearchGenerationParameters().setNumLegs( bestTemplate.numLegs );
 
 		return betterYetSearch;
 	}

@@ -136,16 +136,19 @@ public class SearchWizardStructure {
 		LOGGER.debug("Reading SearchWizardStructure from file: {}", file);
 		BufferedReader in = null;
 		in = new BufferedReader(new FileReader(file));
-		List<String> validLines = new ArrayList<String>();
-		String line = in.readLine();
-		while (line != null) {
-			if (!line.startsWith("#") && line.length() != 0) {
-				validLines.add(line);
+		try {
+			List<String> validLines = new ArrayList<String>();
+			String line = in.readLine();
+			while (line != null) {
+				if (!line.startsWith("#") && line.length() != 0) {
+					validLines.add(line);
+				}
+				line = in.readLine();
 			}
-			line = in.readLine();
+			extractStructure(validLines);
+		} finally {
+			in.close();
 		}
-		extractStructure(validLines);
-		in.close();
 	}
 	
 	/**

@@ -99,8 +99,9 @@ public class SensorPlatformDescription implements NamedObject {
 	}
 	
 	public static void readFromFile(File file) throws IOException {
-		BufferedReader in = new BufferedReader(new FileReader(file));
-		sensorPlatformDescriptions = read(in);
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+			sensorPlatformDescriptions = read(in);
+		}
 	}
 	
 	public static List<String> getDisplayNames() {

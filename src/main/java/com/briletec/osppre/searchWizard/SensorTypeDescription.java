@@ -113,8 +113,9 @@ public class SensorTypeDescription implements NamedObject {
 	}
 	
 	public static void readFromFile(File file) throws IOException {
-		BufferedReader in = new BufferedReader(new FileReader(file));
-		sensorTypeDescriptions = read(in);
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+			sensorTypeDescriptions = read(in);
+		}
 	}
 	
 	public static List<String> getDisplayNames() {

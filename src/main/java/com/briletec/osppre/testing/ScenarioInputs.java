@@ -231,6 +231,18 @@ public class ScenarioInputs {
 		public void setRWAElevation(RWAElevationEnum rwaElevation) {
 			this.rwaElevation = rwaElevation;
 		}
+		
+		public RWAElevationEnum getRWAElevation() {
+			return this.rwaElevation;
+		}
+		
+		public void setCrewSize(FootCrewSizeEnum crewSize) {
+			this.crewSize = crewSize;
+		}
+		
+		public FootCrewSizeEnum getCrewSize() {
+			return this.crewSize;
+		}
 	}
 	
 	/**

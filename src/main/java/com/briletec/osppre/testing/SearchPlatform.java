@@ -118,9 +118,8 @@ public class SearchPlatform
     public static List<SearchPlatform> readSearchPlatforms(File file)
     {
         List<SearchPlatform> platforms = new ArrayList<SearchPlatform>();
-        try
+        try (BufferedReader in = new BufferedReader(new FileReader(file)))
         {
-            BufferedReader in = new BufferedReader(new FileReader(file));
             String line = in.readLine();
             while (line != null)
             {

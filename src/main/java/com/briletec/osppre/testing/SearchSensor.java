@@ -102,9 +102,8 @@ public class SearchSensor
     public static List<SearchSensor> readSearchSensors(File file)
     {
         List<SearchSensor> sensors = new ArrayList<SearchSensor>();
-        try
+        try (BufferedReader in = new BufferedReader(new FileReader(file)))
         {
-            BufferedReader in = new BufferedReader(new FileReader(file));
             String line = in.readLine();
             while (line != null)
             {

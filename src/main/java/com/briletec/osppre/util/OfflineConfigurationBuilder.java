@@ -170,13 +170,17 @@ public class OfflineConfigurationBuilder
 
 	// For obtaining the appropriate original file
 	private static File getFile (String description, File proposedFile) {
-		JFileChooser chooser = new JFileChooser(description);
+		JFileChooser chooser = new JFileChooser(proposedFile.getParentFile());
     	chooser.setDialogTitle(description);
     	
     	if (proposedFile.exists())
     		chooser.setSelectedFile(proposedFile);
     	
     	chooser.showOpenDialog(null);
+    	
+    	// Cancelled with no file proposed: there is no original to build from, so end as main does
+    	if (chooser.getSelectedFile() == null)
+    		System.exit(0);
     	
     	return chooser.getSelectedFile();
     }
@@ -190,9 +194,8 @@ public class OfflineConfigurationBuilder
 		// The "outfile" is the file that contains the mods
 		// The "outstring" replaces all occurrences of "instring" in "infile" and writes it to "outfile"
 		
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(infile));
-			PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(outfile)));
+		try (BufferedReader in = new BufferedReader(new FileReader(infile));
+				PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(outfile)))) {
 			
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
 				if (line.contains(instring)) {

@@ -14,14 +14,20 @@ public class Temp
 		try {
 			JFileChooser chooser = new JFileChooser();
 			chooser.showOpenDialog(null);
+			// Cancelled: there is no file to read the command from
+			if (chooser.getSelectedFile() == null) {
+				return;
+			}
 			
 			BufferedReader in = 
 					new BufferedReader(new FileReader(chooser.getSelectedFile()));
 			
-			String cmd = in.readLine();
-			Runtime.getRuntime().exec(cmd);
-			
-			in.close();
+			try {
+				String cmd = in.readLine();
+				Runtime.getRuntime().exec(cmd);
+			} finally {
+				in.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
