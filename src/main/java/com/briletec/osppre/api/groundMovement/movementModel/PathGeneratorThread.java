@@ -68,42 +68,47 @@ public class PathGeneratorThread implements MonitorableThread {
 
     @Override
     public void run() {
-        // One buffer for the whole run; only the first failure's trace is written to it.
-        StringWriter sw = new StringWriter();
-        PrintWriter out = new PrintWriter(sw);
-        for (LatLonGeo landingPoint : landingPoints) {
-            PathBuilder path = null;
-            try {
-                path = model.generatePath(rs, landingPoint, areaData, params);
-            }
-            catch (Exception e) {
-                // Only the first failure is logged with its trace; later ones just update
-                // latestProblem.
-                if (!hadProblems) {
-                    LOGGER.error("Error generating path for movement model={}", model, e);
-                    if (stackTrace == null) {
-                        e.printStackTrace(out);
-                        out.flush();
-                        stackTrace = sw.toString();
-                    }
+        try {
+            // One buffer for the whole run; only the first failure's trace is written to it.
+            StringWriter sw = new StringWriter();
+            PrintWriter out = new PrintWriter(sw);
+            for (LatLonGeo landingPoint : landingPoints) {
+                PathBuilder path = null;
+                try {
+                    path = model.generatePath(rs, landingPoint, areaData, params);
                 }
-                hadProblems = true;
-                latestProblem = e;
-                path = null;
+                catch (Exception e) {
+                    // Only the first failure is logged with its trace; later ones just update
+                    // latestProblem.
+                    if (!hadProblems) {
+                        LOGGER.error("Error generating path for movement model={}", model, e);
+                        if (stackTrace == null) {
+                            e.printStackTrace(out);
+                            out.flush();
+                            stackTrace = sw.toString();
+                        }
+                    }
+                    hadProblems = true;
+                    latestProblem = e;
+                    path = null;
+                }
+                // A null path from the model is skipped without setting hadProblems.
+                if (path != null) {
+                    actualPaths.add(path);
+                    ++numGenerated;
+                }
+                ++numCompleted;
             }
-            // A null path from the model is skipped without setting hadProblems.
-            if (path != null) {
-                actualPaths.add(path);
-                ++numGenerated;
-            }
-            ++numCompleted;
+            // stackTrace ends as the buffer text, an empty string when nothing failed.
+            stackTrace = sw.toString();
+            // Set before countDown: threads returning from the latch's await see finished, the
+            // counters and actualPaths.
+            finished = true;
+        } finally {
+            // Counted down even when a generator ends the thread with an Error, so the wait in
+            // generatePaths always returns.
+            latch.countDown();
         }
-        // stackTrace ends as the buffer text, an empty string when nothing failed.
-        stackTrace = sw.toString();
-        // Set before countDown: threads returning from the latch's await see finished, the
-        // counters and actualPaths.
-        finished = true;
-        latch.countDown();
     }
 
     @Override
