@@ -24,32 +24,32 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
 
     @Override
     public List<LatLonGeo> getIntermediatePoints() {
-        return setPts();
+        return computePoints();
     }
 
     @Override
     public double[] getElevationProfile(AreaData areaData) {
-        return setElevationProfile(areaData.getElevationData());
+        return computeElevationProfile(areaData.getElevationData());
     }
 
     @Override
     public int[] getLandcoverCodeProfile(AreaData areaData) {
-        return setLandcoverCodeProfile(areaData.getLandcoverData());
+        return computeLandcoverCodeProfile(areaData.getLandcoverData());
     }
 
     @Override
     public double[] getLandcoverSoaProfile(AreaData areaData) {
-        return setLandcoverSoaProfile(areaData.getLandcoverData());
+        return computeLandcoverSoaProfile(areaData.getLandcoverData());
     }
 
     @Override
     public int[] getLandcoverCostProfile(AreaData areaData) {
-        return setLandcoverCostProfile(areaData.getLandcoverData());
+        return computeLandcoverCostProfile(areaData.getLandcoverData());
     }
 
     @Override
     public double[] getDistances() {
-        return setDistances();
+        return computeDistances();
     }
 
 
@@ -57,13 +57,13 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
      * Concatenates the legs, dropping each later leg's first point because it repeats the previous
      * leg's last anchor. With fewer than two anchors the list is empty.
      */
-    private ArrayList<LatLonGeo> setPts() {
+    private ArrayList<LatLonGeo> computePoints() {
         ArrayList<LatLonGeo> pts = new ArrayList<LatLonGeo>();
         for ( int i = 1; i < anchorPts.length; i++ ) {
-            List<LatLonGeo> pTemp = getIntermediatePoints( anchorPts[i - 1], anchorPts[i], 30 );
-            if ( i == 1 ) { pts.addAll( pTemp ); }
+            List<LatLonGeo> legPoints = getIntermediatePoints( anchorPts[i - 1], anchorPts[i], 30 );
+            if ( i == 1 ) { pts.addAll( legPoints ); }
             else {
-                pts.addAll( pTemp.subList( 1, pTemp.size() ) );
+                pts.addAll( legPoints.subList( 1, legPoints.size() ) );
             }
         }
         return pts;
@@ -97,8 +97,8 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
         return newPts;
     }
 
-    private double[] setElevationProfile( AbstractElevationData elevationData ) {
-        List<LatLonGeo> pts = setPts();
+    private double[] computeElevationProfile( AbstractElevationData elevationData ) {
+        List<LatLonGeo> pts = computePoints();
         double[] elevationProfile = new double[pts.size()];
 
 
@@ -110,8 +110,8 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
         return elevationProfile;
     }
 
-    private double[] setLandcoverSoaProfile( AbstractLandCoverData landCoverData ) {
-        List<LatLonGeo> pts = setPts();
+    private double[] computeLandcoverSoaProfile( AbstractLandCoverData landCoverData ) {
+        List<LatLonGeo> pts = computePoints();
         double[] landcoverSoaProfile = new double[pts.size()];
 
 
@@ -124,8 +124,8 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
     }
 
 
-    private int[] setLandcoverCostProfile( AbstractLandCoverData landCoverData ) {
-        List<LatLonGeo> pts = setPts();
+    private int[] computeLandcoverCostProfile( AbstractLandCoverData landCoverData ) {
+        List<LatLonGeo> pts = computePoints();
         int[] landcoverCostProfile = new int[pts.size()];
 
 
@@ -138,8 +138,8 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
     }
 
 
-    private int[] setLandcoverCodeProfile( AbstractLandCoverData landCoverData ) {
-        List<LatLonGeo> pts = setPts();
+    private int[] computeLandcoverCodeProfile( AbstractLandCoverData landCoverData ) {
+        List<LatLonGeo> pts = computePoints();
         int[] landcoverCodeProfile = new int[pts.size()];
 
 
@@ -151,8 +151,8 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
         return landcoverCodeProfile;
     }
 
-    private double[] setDistances() {
-        List<LatLonGeo> pts = setPts();
+    private double[] computeDistances() {
+        List<LatLonGeo> pts = computePoints();
         // Math.max keeps index 0 valid for an empty path, so getTotalDistance returns 0 instead of
         // throwing.
         double[] distances = new double[Math.max( 1, pts.size() )];
@@ -191,7 +191,7 @@ public class PathProfiles extends AbstractPathProfile implements Serializable {
 
     @Override
     public double getTotalDistance() {
-        double[] distances = setDistances();
+        double[] distances = computeDistances();
         return distances[distances.length - 1];
     }
 
