@@ -54,7 +54,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
     }
     
     private MathematicalGraph waypointsGraph;
-    List<Integer> waypointGraphNodeIndicies;
+    List<Integer> waypointGraphNodeIndices;
     float[][] pdCostForEdge;
     GraphPath[][] connectingGraphPath;
     float[][] caloriesCostForEdge;
@@ -92,48 +92,48 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
       
         excludeWaypoints();
 
-        waypointGraphNodeIndicies = new ArrayList<Integer>();
+        waypointGraphNodeIndices = new ArrayList<Integer>();
         // The order start, end, then waypoints fixes indexes 0 and 1 for later use. Waypoints
         // landing on an already listed node are skipped, but start and end are added even if they
         // share a node.
-        waypointGraphNodeIndicies.add(findClosestVertex(pStart));
-        waypointGraphNodeIndicies.add(findClosestVertex(pEnd));
+        waypointGraphNodeIndices.add(findClosestVertex(pStart));
+        waypointGraphNodeIndices.add(findClosestVertex(pEnd));
         for (int j=0; j<waypoints.size(); ++j) {
         	int nodeIndex = findClosestVertex(waypoints.get(j));
         	// Don't allow duplicate nodes.
-        	if (!waypointGraphNodeIndicies.contains(nodeIndex))
-        		waypointGraphNodeIndicies.add(nodeIndex);
+        	if (!waypointGraphNodeIndices.contains(nodeIndex))
+        		waypointGraphNodeIndices.add(nodeIndex);
         }
         
         // Calculate all the base graph paths connecting these nodes, and the scores for these connecting paths.
-        int numNodes = waypointGraphNodeIndicies.size();
+        int numNodes = waypointGraphNodeIndices.size();
         pdCostForEdge = new float[numNodes][numNodes];
         connectingGraphPath = new GraphPath[numNodes][numNodes];
-        for (int iEnd = 0; iEnd < numNodes; iEnd++) {
+        for (int iFrom = 0; iFrom < numNodes; iFrom++) {
         	// First, get shortest paths from this one to all the others.
-        	int endNode = waypointGraphNodeIndicies.get(iEnd);
+        	int fromNode = waypointGraphNodeIndices.get(iFrom);
         	// Start and end are always added, so numNodes is at least 2 and this array is never
         	// empty.
-        	int[] startNodeIndicies = new int[numNodes-1];
+        	int[] toNodeIndices = new int[numNodes-1];
         	int k = 0;
-        	for (int jStart = 0; jStart < numNodes; jStart++)
-        		if (jStart != iEnd) {
-        			startNodeIndicies[k] = waypointGraphNodeIndicies.get(jStart);
+        	for (int jTo = 0; jTo < numNodes; jTo++)
+        		if (jTo != iFrom) {
+        			toNodeIndices[k] = waypointGraphNodeIndices.get(jTo);
         			k++;
         		}
         	try {
-        		int[][] paths = graph.findShortestPaths(endNode, startNodeIndicies);
+        		int[][] paths = graph.findShortestPaths(fromNode, toNodeIndices);
         		// Make sure shortest path is valid, and create cost-related matrices, vectors, and geoPaths.
         		k = 0;
-        		for (int jStart = 0; jStart < numNodes; jStart++)
-	        		if (jStart != iEnd) {
-	        			// The search rooted at endNode gives the path from iEnd to jStart, so it is
-	        			// entry [iEnd][jStart], as every edge matrix is [from][to]. An empty path
+        		for (int jTo = 0; jTo < numNodes; jTo++)
+	        		if (jTo != iFrom) {
+	        			// The search rooted at fromNode gives the path from iFrom to jTo, so it is
+	        			// entry [iFrom][jTo], as every edge matrix is [from][to]. An empty path
 	        			// means no connection, and that edge gets infinite cost.
-	        			connectingGraphPath[iEnd][jStart] = new GraphPath(paths[k]);
+	        			connectingGraphPath[iFrom][jTo] = new GraphPath(paths[k]);
 	        			if (paths[k].length > 0)
-	        				pdCostForEdge[iEnd][jStart] = graph.dist[paths[k][paths[k].length-1]];
-	        			else pdCostForEdge[iEnd][jStart] = Float.POSITIVE_INFINITY;
+	        				pdCostForEdge[iFrom][jTo] = graph.dist[paths[k][paths[k].length-1]];
+	        			else pdCostForEdge[iFrom][jTo] = Float.POSITIVE_INFINITY;
 	        			k++;
 	        		}
         	}
@@ -229,7 +229,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
         // drops every edge the earlier passes dropped plus more. The first cutoff equals the
         // largest value, so the first pass drops nothing.
         for (float caloriesCutoff : calorieValues) {
-        	int numNodes = waypointGraphNodeIndicies.size();
+        	int numNodes = waypointGraphNodeIndices.size();
         	for (int startIndex = 0; startIndex < numNodes; startIndex++)
         		for (int endIndex = 0; endIndex < numNodes; endIndex++) {
 
@@ -289,7 +289,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
         				MultiOutput mo = new MultiOutput(geoPath, caloriesCutoff, totalPdCost, maxCalorieEdge, totalCaloriesCost, totalDistCostMeters, totalTimeCostHrs);
         				outputs.add(mo);
         				priorPath = path;
-        				System.out.print(mo.stringOne());
+        				System.out.print(mo.toTabbedString());
         				for (int node : path)
         					System.out.print("\t" + node);
         				System.out.println();
@@ -325,7 +325,7 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
 	 * @param weights Square matrix of edge costs.
 	 */
 	void resetWaypointsGraph(float[][] weights) {
-    	int numNodes = waypointGraphNodeIndicies.size();
+    	int numNodes = waypointGraphNodeIndices.size();
     	// Complete directed graph with numNodes-1 slots per vertex, e.g. 4 nodes give 3 slots each
     	// and 12 edges. Dropped edges stay present with infinite weight.
     	waypointsGraph.numEdgesPerVertex = numNodes - 1;
@@ -424,18 +424,18 @@ public class WaypointsEvasionAlgorithm extends EvasionAlgorithm {
         	this.totalTimeCostHrs = totalTimeCostHrs;
         }
         
-        public String stringOne() {
+        public String toTabbedString() {
         	return Math.round(caloriesCutoff) + "\t" + Math.round(maxCalorieEdge) + "\t" + Math.round(totalCaloriesCost) + "\t" + 
             		Math.round(totalPdCost) + "\t" + 
         			Math.round(totalDistCostMeters / 1000) + " km\t" + 
     				Math.round(totalTimeCostHrs) + " hr";
         }
         
-        public String stringTwo(double relativeMaxPdCost) {
+        public String toDisplayString(double relativeMaxPdCost) {
         	double scaledEdgeWeight = totalPdCost/relativeMaxPdCost;
         	// A relative cost of 1 maps to a success probability of .5: exp{-cost * log(2)}.
         	double scaledProbSuccess = Math.exp(-scaledEdgeWeight * Math.log(2.0));
-        	int displayedScaledProbSuccess = (int) Math.round(100.0 * (double) scaledProbSuccess);
+        	int displayedScaledProbSuccess = (int) Math.round(100.0 * scaledProbSuccess);
         	return Math.round(totalTimeCostHrs) + " hr" +
 				"  " + Math.round(totalDistCostMeters / 1000) + " km" +
 				"  " + (int) maxCalorieEdge + "c" +
