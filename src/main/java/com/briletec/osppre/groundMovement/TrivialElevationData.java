@@ -33,8 +33,9 @@ public class TrivialElevationData extends AbstractElevationData {
 
 	@Override
 	public double getElevationMetersForLatLon(double latDeg, double lonDeg) {
-		// Ignores position and the grid; always returns 100.
-		return 100f;
+		// Ignores position and the grid.
+		return elevation;
+
 	}
 
 	@Override

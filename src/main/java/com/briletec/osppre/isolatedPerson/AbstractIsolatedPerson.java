@@ -23,8 +23,8 @@ public abstract class AbstractIsolatedPerson {
 	/**
 	 * Default range of the base speed of advance, in m/ms: 3 to 6 km/h.
 	 */
-	public static final double DEFAULT_MIN_BASE_SOA = 3.0 / 3600.0;
-	public static final double DEFAULT_MAX_BASE_SOA = 6.0 / 3600.0;
+	public static final double DEFAULT_MIN_BASE_SOA = 3.0 / IsolatedPersonParameters.mPerMsec2kph;
+	public static final double DEFAULT_MAX_BASE_SOA = 6.0 / IsolatedPersonParameters.mPerMsec2kph;
 
 	/**
 	 * Time steps (ms) in which a person waits for the schedule to allow moving, and rests to recover.

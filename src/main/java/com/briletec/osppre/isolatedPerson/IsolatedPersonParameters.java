@@ -33,12 +33,11 @@ public class IsolatedPersonParameters implements Serializable {
     */
    public static final double pounds2kg = 0.453592;
    /**
-    * kg2pounds is 1/pounds2kg. mSec2Hr and hr2mSec are 1/3,600,000 and 3,600,000, and mPerMsec2kph
-    * is 3600 because 1 m/ms = 3,600,000 m/h = 3600 km/h.
+    * mSec2Hr is 1/3,600,000, and mPerMsec2kph is 3600 because 1 m/ms = 3,600,000 m/h = 3600 km/h.
     */
-   public static final double kg2pounds = 2.2046244201837775;
+   public static final double kg2pounds = 1 / pounds2kg;
    public static final double mSec2Hr = 2.7777777777777776e-07;
-   public static final double hr2mSec = 3.6000000000000005E06;
+   public static final double hr2mSec = 1 / mSec2Hr;
 
    /**
     * Convert meters per millisecond to km per hour
@@ -59,9 +58,9 @@ public class IsolatedPersonParameters implements Serializable {
    private static double default_max_stealth_speed = Double.MAX_VALUE;
 
    /**
-    * 0.0013889 m/ms is 5 km/h (5 / 3600). No constructor changes it; only setBaseSoa does.
+    * 5 km/h. No constructor changes it; only setBaseSoa does.
     */
-   private double baseSoa = 0.001388888888888889;
+   private double baseSoa = 5 / mPerMsec2kph;
    private double maxStealthSpeed;
 
    /**
@@ -114,7 +113,7 @@ public class IsolatedPersonParameters implements Serializable {
 
       // km/h to m/ms is a division by 3600 (1000 m per km, 3,600,000 ms per hour), so 5 km/h
       // becomes 0.0013889 m/ms. Min and max are set equal, which fixes the speed.
-      this.minBaseSoa = baseSOA / 3600.0;
+      this.minBaseSoa = baseSOA / mPerMsec2kph;
       this.maxBaseSoa = minBaseSoa;
       // Inputs are in pounds, so 150 lb becomes 68.04 kg.
       this.wgtKg = wgt * pounds2kg;
@@ -158,7 +157,7 @@ public class IsolatedPersonParameters implements Serializable {
          int maxResourceLevel, int recoveryLevel, int initialResourceLevel) {
 
       // Same unit conversions as the four-argument constructor.
-      this.minBaseSoa = baseSOA / 3600.0;
+      this.minBaseSoa = baseSOA / mPerMsec2kph;
       this.maxBaseSoa = minBaseSoa;
       this.wgtKg = wgt * pounds2kg;
       this.loadKg = load * pounds2kg;
@@ -169,7 +168,7 @@ public class IsolatedPersonParameters implements Serializable {
       }
 
       // Input is km/h and is stored as m/ms. 3.6 km/h becomes 0.001 m/ms.
-      this.maxStealthSpeed = maxStealthSpeed / 3600.0;
+      this.maxStealthSpeed = maxStealthSpeed / mPerMsec2kph;
 
       this.baseResourceLevel = baseResourceLevel;
       this.exhaustionLevel = exhaustionLevel;
@@ -392,7 +391,7 @@ public class IsolatedPersonParameters implements Serializable {
     * four-argument constructor after this call.
     */
    public static void setDefaultMaxStealthSpeed(double maxStealthSpeed) {
-      IsolatedPersonParameters.default_max_stealth_speed = maxStealthSpeed / 3600.0;
+      IsolatedPersonParameters.default_max_stealth_speed = maxStealthSpeed / mPerMsec2kph;
    }
 
    public WanderingParameters getWanderingParameters() {
