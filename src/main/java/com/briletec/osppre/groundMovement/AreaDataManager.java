@@ -356,14 +356,13 @@ public class AreaDataManager
 		LatLonGeo c1 = new LatLonGeo( minLat, maxLon );
 		LatLonGeo c2 = new LatLonGeo( maxLat, minLon );
 
-		// Measured along the south edge (east-west) and the west edge (north-south). "long" and
-		// "short" do not mean the longer and shorter side.
-		double longAxisD = c0.getDistanceTo( c1 );
-		double shortAxisD = c0.getDistanceTo( c2 );
+		// Measured along the south edge (east-west) and the west edge (north-south).
+		double ewDist = c0.getDistanceTo( c1 );
+		double nsDist = c0.getDistanceTo( c2 );
 		// Truncates, e.g. 20,000 m / 30 m = 666.7 gives 666 cells. A side shorter than 30 m gives
 		// 0 cells.
-		int numY = (int) ( shortAxisD / minCellSide );
-		int numX = (int) ( longAxisD / minCellSide );
+		int numY = (int) ( nsDist / minCellSide );
+		int numX = (int) ( ewDist / minCellSide );
 
 		return new TrivialImageBasedLandcoverData( minLat, maxLat, minLon, maxLon, numY, numX );
 	}
@@ -389,10 +388,10 @@ public class AreaDataManager
 		LatLonGeo c1 = new LatLonGeo( minLat, maxLon );
 		LatLonGeo c2 = new LatLonGeo( maxLat, minLon );
 
-		double longAxisD = c0.getDistanceTo( c1 );
-		double shortAxisD = c0.getDistanceTo( c2 );
-		int numLat = (int) ( shortAxisD / minCellSide );
-		int numLon = (int) ( longAxisD / minCellSide );
+		double ewDist = c0.getDistanceTo( c1 );
+		double nsDist = c0.getDistanceTo( c2 );
+		int numLat = (int) ( nsDist / minCellSide );
+		int numLon = (int) ( ewDist / minCellSide );
 
 		// Built first so a LandcoverException from the download leaves this trivial data in place.
 		// Other exceptions still propagate.
@@ -518,13 +517,13 @@ public class AreaDataManager
 		LatLonGeo c1 = new LatLonGeo( minLat, maxLon );
 		LatLonGeo c2 = new LatLonGeo( maxLat, minLon );
 
-		double longAxisD = c0.getDistanceTo( c1 );
-		double shortAxisD = c0.getDistanceTo( c2 );
-		int numLat = (int) ( shortAxisD / minCellSide );
-		int numLon = (int) ( longAxisD / minCellSide );
+		double ewDist = c0.getDistanceTo( c1 );
+		double nsDist = c0.getDistanceTo( c2 );
+		int numLat = (int) ( nsDist / minCellSide );
+		int numLon = (int) ( ewDist / minCellSide );
 
-		LOGGER.debug( " numLat={}, north-south distance: {}, numLon={}, east-west distance: {}", numLat, shortAxisD, numLon,
-		        longAxisD );
+		LOGGER.debug( " numLat={}, north-south distance: {}, numLon={}, east-west distance: {}", numLat, nsDist, numLon,
+		        ewDist );
 
 		AbstractLandCoverData landcoverData;
 		if ( useTrivialLandCoverData )

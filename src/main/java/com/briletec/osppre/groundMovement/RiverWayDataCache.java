@@ -90,16 +90,16 @@ public class RiverWayDataCache {
      * Downloads the river way data for a cell and dumps it to disk.
      * 
      * @param riverWayDownloader the downloader that can acquire the river way data
-     * @param maxLatDir the max north lat value of the cell
-     * @param minLatDir the min south lat value of the cell
-     * @param maxLonDir the max east lon value of the cell
-     * @param minLonDir the min west lon value of the cell
+     * @param maxLat the max north lat value of the cell
+     * @param minLat the min south lat value of the cell
+     * @param maxLon the max east lon value of the cell
+     * @param minLon the min west lon value of the cell
      * @param dir the directory to place the river way data in
      */
-    public void downloadRiverWayCellData(RiverWayDownloader riverWayDownloader, double maxLatDir, double minLatDir,
-            double maxLonDir, double minLonDir, File dir) {
+    public void downloadRiverWayCellData(RiverWayDownloader riverWayDownloader, double maxLat, double minLat,
+            double maxLon, double minLon, File dir) {
         RiverNetworkData riverNetworkData =
-                riverWayDownloader.getRiverWayData(new BoundingBox(maxLatDir, minLatDir, maxLonDir, minLonDir));
+                riverWayDownloader.getRiverWayData(new BoundingBox(maxLat, minLat, maxLon, minLon));
 
         // putIfAbsent keeps the first node list seen for a way, so a way repeated in a later cell
         // is not overwritten.

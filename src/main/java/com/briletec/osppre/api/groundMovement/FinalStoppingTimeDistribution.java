@@ -22,7 +22,7 @@ public class FinalStoppingTimeDistribution {
 	/**
 	 * @return a random stopping time, in milliseconds after the start
 	 */
-	public static long getRandomtimeOffset() {
+	public static long getRandomTimeOffset() {
 		return Math.round(-Math.log(1.0 - RANDOM.nextDouble()) * MEAN_HOURS * MILLIS_PER_HOUR);
 	}
 }

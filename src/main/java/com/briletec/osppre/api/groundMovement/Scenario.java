@@ -171,7 +171,7 @@ public class Scenario implements Serializable {
 		for(Sample sample:samples){
 			// Each sample gets its own new quitting offset. Positions and paths are not recomputed
 			// here.
-			sample.setQuittingTimeRelativeToStart(FinalStoppingTimeDistribution.getRandomtimeOffset());
+			sample.setQuittingTimeRelativeToStart(FinalStoppingTimeDistribution.getRandomTimeOffset());
 		}
 	}
 	
@@ -321,12 +321,12 @@ public class Scenario implements Serializable {
 		//now assume that each movement model path is unique and add to one of these each sample
 		IsolatedPersonGenerator ipg = new IsolatedPersonGenerator(motionModel.getIsolatedPersonType(), this.ipp);
 		
-		int numGeneratingThreads = 4;
+		int numTraversalThreads = 4;
 		
 		int pathsize = pathBuilders.size();
 		
 		//traverse each path with a unique set of isolated person parameters
-		int chunkSize = pathsize / numGeneratingThreads;
+		int chunkSize = pathsize / numTraversalThreads;
 		
 		//get unique (in the set) IP parameters for each path
 		List<AbstractIsolatedPerson> ips = new ArrayList<AbstractIsolatedPerson>(pathsize);
@@ -337,14 +337,14 @@ public class Scenario implements Serializable {
 		}
 		
 		//ipTraversalThreads will traverse paths & update samples
-		List<IpTraversalThread> threads = new ArrayList<IpTraversalThread>(numGeneratingThreads); 
-		final CountDownLatch latch = new CountDownLatch(numGeneratingThreads);
+		List<IpTraversalThread> threads = new ArrayList<IpTraversalThread>(numTraversalThreads); 
+		final CountDownLatch latch = new CountDownLatch(numTraversalThreads);
 		
-		for (int threadIndex=0;threadIndex<numGeneratingThreads;threadIndex++) {
+		for (int threadIndex=0;threadIndex<numTraversalThreads;threadIndex++) {
 			int start, end;
 			start = threadIndex * chunkSize;
 			end = (threadIndex + 1) * chunkSize;
-			if (threadIndex == numGeneratingThreads - 1)
+			if (threadIndex == numTraversalThreads - 1)
 				end = pathBuilders.size();
 
 			// These sublists are views over pathBuilders and ips, so neither list may change in
@@ -382,7 +382,7 @@ public class Scenario implements Serializable {
 		IpTraversalThread problemThread = null;
 		// Samples are appended in thread order, which follows the order of pathBuilders.
 		// Per-sample PD lists and weights are matched to samples by this index.
-		for (int i = 0; i < numGeneratingThreads; i++) {
+		for (int i = 0; i < numTraversalThreads; i++) {
 			IpTraversalThread thread = threads.get(i);
 			samples.addAll(thread.getSamples());
 			if (thread.hadProblems()) {
@@ -443,7 +443,7 @@ public class Scenario implements Serializable {
 		List<Double> pathWeights = new ArrayList<Double>(numPaths);
 		// The weights are uniform: 5000 samples give 0.0002 each. With no samples, the list is
 		// empty.
-		double w = 1.0 / (double) numPaths;
+		double w = 1.0 / numPaths;
 		
 		for (int pIndx = 0; pIndx < numPaths; pIndx++) {
 			pathWeights.add(pIndx, w);
