@@ -42,8 +42,8 @@ public class LostPersonInfo extends LostPersonInputs {
 		super(inputs.startTime, inputs.searchInterval, inputs.theModel, inputs.rendezvousPoints, inputs.exclnZones, inputs.polyExclnZones,
 				inputs.moveSchedule, inputs.boundingBox, inputs.ipp, inputs.goalOrientedParams, inputs.getTimezone(), inputs.getStayOutOfWater(), 
 				inputs.getLandcoverMetadata(), inputs.getRequestId());
-		String name = inputs.getName();
-		setName(name);
+		setName(inputs.getName());
+
 		this.center = inputs.calcCenter();
 		this.id = id;
 		this.requestId = inputs.getRequestId();

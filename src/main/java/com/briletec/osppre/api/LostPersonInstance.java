@@ -6,7 +6,7 @@ import com.briletec.osppre.api.groundMovement.MultiScenarioState;
 import com.briletec.osppre.search.AbstractSearch;
 import com.briletec.osppre.search.LatLonAlignedRectangleSearch;
 import com.briletec.osppre.search.RecommendedSearchArea;
-import com.briletec.osppre.search.RotatedRectangleSearch;
+
 import com.briletec.osppre.search.SearchGenerationParameters;
 import com.briletec.osppre.search.SearchInfo;
 import com.briletec.osppre.search.SearchInputs;
@@ -98,9 +98,8 @@ public class LostPersonInstance implements Serializable {
 			search = SearchUtilities.findNearOptimalUavSearch(inputs, mss);
 
 		} else {
-			RotatedRectangleSearch rectSearch = SearchUtilities.findNearOptimalGenericSearch(
+			search = SearchUtilities.findNearOptimalGenericSearch(
 					inputs.getTime(), numSearchTrials, mss, inputs.getSearchParameters());
-			search = rectSearch;
 		}
 
 		if(search == null) {

@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
  */
 public class AvoidUrbanAreasCondition extends AbstractGroundMovementModelCondition
 {
-	private static final Logger PATH_LOGGER = LoggerFactory.getLogger("path-gen");
+	private static final Logger PATH_LOGGER = LoggerFactory.getLogger(PathGeneratorThread.PATH_GENERATION);
 	private static final long serialVersionUID = 4627646929158393114L;
 	public static final String AVOID_URBAN_AREAS = "Avoid urban areas";
 	/**

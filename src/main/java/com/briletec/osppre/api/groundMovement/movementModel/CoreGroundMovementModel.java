@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
         property = "@GroundMovementModelClass")
 public abstract class CoreGroundMovementModel implements GeographicDrawable, Serializable
 {
-	protected static final Logger PATH_LOGGER = LoggerFactory.getLogger("path-gen");
+	protected static final Logger PATH_LOGGER = LoggerFactory.getLogger(PathGeneratorThread.PATH_GENERATION);
 	protected static final Logger LOGGER = LoggerFactory.getLogger(CoreGroundMovementModel.class);
 	protected AtomicInteger numberImpossiblePaths = new AtomicInteger(0);
 
@@ -98,13 +98,12 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 	}
 	
 	/**
-	 * Finds the water condition by name, so this string must match the name
-	 * StayOutOfWaterCondition uses. Only the first match is updated; with no match, a new
+	 * Finds the water condition by name. Only the first match is updated; with no match, a new
 	 * condition is appended.
 	 */
 	public void updateWaterCondition(boolean stayOutOfWater) {
 		for (GroundMovementModelCondition condition : conditions) {
-			if ("Stay out of water".equals(condition.getName())) {
+			if (StayOutOfWaterCondition.STAY_OUT_OF_WATER.equals(condition.getName())) {
 				condition.setEnabled(stayOutOfWater);
 				return;
 			}
@@ -115,7 +114,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 	@JsonIgnore
 	public GroundMovementModelCondition getStayOutOfWaterCondition() {
 		for (GroundMovementModelCondition condition : conditions) {
-			if ("Stay out of water".equals(condition.getName())) {
+			if (StayOutOfWaterCondition.STAY_OUT_OF_WATER.equals(condition.getName())) {
 				return condition;
 			}
 		}
@@ -277,8 +276,6 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 	 */
 	public boolean missesZones(PathBuilder newPath, boolean useKnownZonesOnly)
 	{
-		boolean missesZones = true;
-
 		for (int zIndx = 0; zIndx < exclusionZones.size(); zIndx ++)
 		{
 			ExclusionZone zone = exclusionZones.get(zIndx);
@@ -296,7 +293,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 				}
 			}
 		}
-		return missesZones;
+		return true;
 	}
 
 	/**
@@ -306,8 +303,6 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 	 */
 	public boolean missesZones(Path path, boolean useKnownZonesOnly)
 	{
-		boolean missesZones = true;
-
 		for (int zIndx = 0; zIndx < exclusionZones.size(); zIndx ++)
 		{
 			ExclusionZone zone = exclusionZones.get(zIndx);
@@ -324,7 +319,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 				}
 			}
 		}
-		return missesZones;
+		return true;
 	}
 	
 	/**
@@ -362,8 +357,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			// Waypoint names start at 1: "Waypoint1", "Waypoint2", and so on.
 			int i = 1;
 			for (LatLonGeo temp : waterPts) {
-				Waypoint tempWp = new Waypoint(temp, "Waypoint" + i);
-				theWPs.add(tempWp);
+				theWPs.add(new Waypoint(temp, "Waypoint" + i));
 				i++;
 			}
 		}
@@ -466,11 +460,10 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 		return groundMModel;
 	}
 
-	public static ExclusionZone exclAreaToZone(ScenarioInputs.ExcludedArea pt)
+	public static ExclusionZone exclAreaToZone(ScenarioInputs.ExcludedArea area)
 	{
 
-		ExclusionZone zone = new ExclusionZone(pt.getPt(), pt.getRadius(), pt.getKnown());
-		return zone;
+		return new ExclusionZone(area.getPt(), area.getRadius(), area.getKnown());
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class MountainFleeingNoMap extends MountainFleeingModelCore {
 
     @Override
     public IsolatedPersonType getIsolatedPersonType() {
-        // NO_CALORIES, as in every stationary model shown here.
+        // NO_CALORIES, as in the other stationary models.
         return IsolatedPersonType.NO_CALORIES;
     }
 }
