@@ -55,11 +55,9 @@ public class InitialMoveAlgorithm {
 		// 1/720, i.e. 720 meters per hour on level ground.
 		double baseSOA = 0.001388888888888889; //hours per meter
 		
-		System.currentTimeMillis();
-		PathBuilder bestPath = getBestPath(pStart, dists, dirsRadians, totalTimeHrs, baseSOA, areaData);
-		System.currentTimeMillis();
-		return bestPath;
+		return getBestPath(pStart, dists, dirsRadians, totalTimeHrs, baseSOA, areaData);
 	}
+
 	
 	public static PathBuilder getBestPath(LatLonGeo pStart, double[] dists, double[] dirsRadians, double totalTime,
 			double baseSOA, AreaData areaData) {
