@@ -367,10 +367,10 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 		}
 		CoreGroundMovementModel groundMModel = null;
 		switch (model) {
-		case "STATIONARY":
+		case ScenarioInputs.STATIONARY:
 			groundMModel = new StationaryMovementModelCore(areaData);
 			break;
-		case "RENDEZVOUS":
+		case ScenarioInputs.RENDEZVOUS:
 			if (theRendezvousSites.isEmpty()) {
 				throw new IllegalArgumentException("Model " + model + " requires rendezvousSites, but none provided: " + rendezvousPts);
 			}
@@ -386,7 +386,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			}
 			groundMModel = mrModel;
 			break;
-		case "RENDEZVOUS_PRIORITIZED":
+		case ScenarioInputs.RENDEZVOUS_PRIORITIZED:
 			if (theRendezvousSites.isEmpty()) {
 				throw new IllegalArgumentException("Model " + model + " requires rendezvousSites, but none provided: " + rendezvousPts);
 			}
@@ -400,7 +400,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			}
 			groundMModel = mprModel;
 			break;
-		case "RENDEZVOUS_WAYPOINTS":
+		case ScenarioInputs.RENDEZVOUS_WAYPOINTS:
 			// Rendezvous sites are checked before waypoints, so a request missing both reports the
 			// sites.
 			if (theRendezvousSites.isEmpty()) {
@@ -420,7 +420,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			}
 			groundMModel = drModel;
 			break;
-		case "FLEEING_INFO":
+		case ScenarioInputs.FLEEING_INFO:
 			// This case sets circular zones only; polyExclusions are not applied. STATIONARY and
 			// FLEEING_NO_INFO apply neither kind of zone.
 			MountainFleeingModelCore mfModel = new MountainFleeingModelCore(areaData);
@@ -429,10 +429,10 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			}
 			groundMModel = mfModel;
 			break;
-		case "FLEEING_NO_INFO":
+		case ScenarioInputs.FLEEING_NO_INFO:
 			groundMModel = new MountainFleeingNoMap(areaData, ipp);
 			break;
-		case "LOST_HIKER":
+		case ScenarioInputs.LOST_HIKER:
 			SimpleLostHikerModelCore slhModel = new SimpleLostHikerModelCore(areaData, ipp);
 			if (!exclusionZones.isEmpty()) {
 				slhModel.setExclusionZones(exclusionZones);
@@ -442,7 +442,7 @@ public abstract class CoreGroundMovementModel implements GeographicDrawable, Ser
 			}
 			groundMModel = slhModel;
 			break;
-		case "TRAILS_BASED":
+		case ScenarioInputs.TRAILS_BASED:
 			// Checked before the model is built, so the constructor never sees missing roads and
 			// trails data.
 			if (areaData.getRoadsAndTrails() == null)  {
