@@ -3,7 +3,9 @@ package com.briletec.osppre.graphics;
 import com.bbn.landsar.geospatial.AbstractElevationData;
 import com.bbn.landsar.geospatial.AbstractLandCoverData;
 
+import gov.nasa.worldwind.avlist.AVKey;
 import gov.nasa.worldwind.avlist.AVList;
+
 import gov.nasa.worldwind.avlist.AVListImpl;
 import gov.nasa.worldwind.data.ByteBufferRaster;
 import gov.nasa.worldwind.formats.tiff.GeotiffWriter;
@@ -111,15 +113,15 @@ public class ImageUtils {
 	public static void writeElevationsToGeoTIFF(Sector sector, int width, int height, final double[] elevations, double missingDataSignal, File gtFile) throws IOException {
 
 		AVList elev32 = new AVListImpl();
-		elev32.setValue("gov.nasa.worldwind.avKey.Sector", sector);
-		elev32.setValue("gov.nasa.worldwind.avkey.Width", Integer.valueOf(width));
-		elev32.setValue("gov.nasa.worldwind.avkey.Height", Integer.valueOf(height));
-		elev32.setValue("gov.nasa.worldwind.avkey.CoordinateSystem", "gov.nasa.worldwind.avkey.CoordinateSystem.Geographic");
-		elev32.setValue("gov.nasa.worldwind.avkey.PixelFormat", "gov.nasa.worldwind.avkey.Elevation");
-		elev32.setValue("gov.nasa.worldwind.avkey.DataType", "gov.nasa.worldwind.avkey.Float32");
-		elev32.setValue("gov.nasa.worldwind.avkey.ElevationUnit", "gov.nasa.worldwind.avkey.Unit.Meter");
-		elev32.setValue("gov.nasa.worldwind.avkey.ByteOrder", "gov.nasa.worldwind.avkey.BigEndian");
-		elev32.setValue("gov.nasa.worldwind.avkey.MissingDataFlag", Double.valueOf(missingDataSignal));
+		elev32.setValue(AVKey.SECTOR, sector);
+		elev32.setValue(AVKey.WIDTH, width);
+		elev32.setValue(AVKey.HEIGHT, height);
+		elev32.setValue(AVKey.COORDINATE_SYSTEM, AVKey.COORDINATE_SYSTEM_GEOGRAPHIC);
+		elev32.setValue(AVKey.PIXEL_FORMAT, AVKey.ELEVATION);
+		elev32.setValue(AVKey.DATA_TYPE, AVKey.FLOAT32);
+		elev32.setValue(AVKey.ELEVATION_UNIT, AVKey.UNIT_METER);
+		elev32.setValue(AVKey.BYTE_ORDER, AVKey.BIG_ENDIAN);
+		elev32.setValue(AVKey.MISSING_DATA_SIGNAL, missingDataSignal);
 
 		ByteBufferRaster raster = (ByteBufferRaster) ByteBufferRaster.createGeoreferencedRaster(elev32);
 

@@ -355,7 +355,7 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
             // we have an empty cache and will throw an IOException
             File[] monthDirectories = getSubDirectories(subdirectory);
             for (File monthDirectory : monthDirectories) {
-                String[] nc4filenames = monthDirectory.list((parentDir, string) -> string.endsWith(FILE_EXTENSION_DOT_NC4));
+                String[] nc4filenames = monthDirectory.list((dir, name) -> name.endsWith(FILE_EXTENSION_DOT_NC4));
                 if (nc4filenames.length == 0) {
                     continue;
                 }
@@ -864,7 +864,7 @@ public class OceanCurrentDataCache implements OceanCurrentDataProvider
         names.append(duration.toString());
         names.append('_');
         names.append(datasetCreationTime.toString());
-        names.append(".nc4");
+        names.append(FILE_EXTENSION_DOT_NC4);
         return names.toString();
     }
 }

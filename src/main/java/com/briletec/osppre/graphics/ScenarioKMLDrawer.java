@@ -666,7 +666,7 @@ public class ScenarioKMLDrawer {
         // The waypoint icon is added to the zip only when there are waypoints to reference it.
         if ((zipOut != null) && (!waypoints.isEmpty())) {
             try {
-                addImageFileToZip("WaypointPlacemarkIcon.png", outputDirName, zipOut);
+                addImageFileToZip(waypointsIconFileName, outputDirName, zipOut);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -685,7 +685,7 @@ public class ScenarioKMLDrawer {
                 }
                 // The icon path is fixed to the MarginalImages folder, whatever outputDirName was
                 // used for the zip entry.
-                out.println(KMLUtilities.getIconLine("MarginalImages/"+"WaypointPlacemarkIcon.png", .5));
+                out.println(KMLUtilities.getIconLine("MarginalImages/"+waypointsIconFileName, .5));
                 out.println(KMLUtilities.getPointLineFromLatLon(waypoint.getLocation()));
                 out.println("</Placemark>");
             }
@@ -699,7 +699,7 @@ public class ScenarioKMLDrawer {
         // The icon is added whenever a zip is given, even when sites is null or empty.
         if (zipOut != null) {
             try {
-                addImageFileToZip("RendezvousPointPlacemarkIcon.png", outputDirName, zipOut);
+                addImageFileToZip(rendezvousPointIconFileName, outputDirName, zipOut);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -731,7 +731,7 @@ public class ScenarioKMLDrawer {
                         if (!this.makeKMLsVisible) {
                             out.println("<visibility>0</visibility>");
                         }
-                        out.println(KMLUtilities.getIconLine("MarginalImages/"+"RendezvousPointPlacemarkIcon.png", 1.0));
+                        out.println(KMLUtilities.getIconLine("MarginalImages/"+rendezvousPointIconFileName, 1.0));
                         out.println(KMLUtilities.getPointLineFromLatLon(site.getLocation()));
                         out.println("</Placemark>");
                     }
@@ -821,7 +821,7 @@ public class ScenarioKMLDrawer {
      * second entry with the same name in one zip makes putNextEntry throw.
      */
     static void addImageFileToZip(String imageFilename, String dirName, ZipOutputStream zipOut) throws IOException {
-        URL imageURL = ScenarioKMLDrawer.class.getClassLoader().getResource("images/"+imageFilename);
+        URL imageURL = ScenarioKMLDrawer.class.getClassLoader().getResource(OsppreConstants.RESOURCE_PATH_FOR_IMAGES+imageFilename);
         BufferedImage bufferedImage = ImageIO.read(imageURL);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ImageIO.write(bufferedImage, "png", baos);
