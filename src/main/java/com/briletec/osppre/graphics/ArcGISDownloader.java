@@ -67,7 +67,7 @@ public class ArcGISDownloader implements ElevationDownloader {
     
     /**
      * Values are appended without URL encoding, so they must already be valid in a query string.
-     * With an empty map, line 72 removes the '?' instead, leaving the bare endpoint.
+     * With an empty map, the deleteCharAt below removes the '?' instead, leaving the bare endpoint.
      */
     public static File tryToGetArcGisData(Map<String, String> parameters) throws FileNotFoundException, MalformedURLException, IOException {
         
@@ -108,9 +108,9 @@ public class ArcGISDownloader implements ElevationDownloader {
               buffer.append("GG: ").append(coverage.getGridGeometry().toString()).append("\n");
             }
 
-            IIOMetadataDumper iIOMetadataDumper = new IIOMetadataDumper(reader.getMetadata().getRootNode());
+            IIOMetadataDumper metadataDumper = new IIOMetadataDumper(reader.getMetadata().getRootNode());
 
-            buffer.append("TIFF metadata: ").append(iIOMetadataDumper.getMetadata()).append("\n");
+            buffer.append("TIFF metadata: ").append(metadataDumper.getMetadata()).append("\n");
         } finally {
             reader.dispose();
         }

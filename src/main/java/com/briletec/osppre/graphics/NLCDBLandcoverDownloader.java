@@ -53,20 +53,20 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 	
 	
 	private static NLCDBLandcoverDownloader instance = null;
-	private final SSLContext sslSocketFactory;
+	private final SSLContext sslContext;
 	
 	/**
 	 * In geotiff mode the legend is fetched here, so construction fails with IOException when the
 	 * legend request does.
 	 */
-	public NLCDBLandcoverDownloader(boolean useGeoTiffForLandcover, String geoserverUrl, String layername, SSLContext sslSocketFactory) throws IOException {
+	public NLCDBLandcoverDownloader(boolean useGeoTiffForLandcover, String geoserverUrl, String layername, SSLContext sslContext) throws IOException {
 		useGeotiffForLandcover = useGeoTiffForLandcover;
 		geoserverURL = geoserverUrl;
 		this.layername = layername;
-		this.sslSocketFactory = sslSocketFactory;
+		this.sslContext = sslContext;
 		
 		if(useGeoTiffForLandcover)
-			legendValues = extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
+			legendValues = extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslContext);
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 	 * loads, it throws with the messages collected from every failure.
 	 */
 	public static NLCDBLandCoverData getNLCDBLandcoverFromInternet(double minLat, double maxLat, double minLon, double maxLon,
-			int numLat, int numLon, LandCoverMetaData metaData, boolean useGeotiffForLandcover, SSLContext sslSocketFactory)
+			int numLat, int numLon, LandCoverMetaData metaData, boolean useGeotiffForLandcover, SSLContext sslContext)
 			throws AbstractLandCoverData.LandcoverException {
 		boolean landcoverLoaded = false;
 		StringBuffer errorMessages = new StringBuffer();
@@ -192,7 +192,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 		
 		if(useGeotiffForLandcover) {
 			try {
-				legendValues = extractLandcoverLegend(geoserver2019LegendURL, sslSocketFactory);
+				legendValues = extractLandcoverLegend(geoserver2019LegendURL, sslContext);
 			} catch (IOException e) {
 				throw new AbstractLandCoverData.LandcoverException(e, "Error getting legendvalues for geotiff - can't load landcover data");
 			}
@@ -277,7 +277,7 @@ public class NLCDBLandcoverDownloader extends AbstractLandcoverDownloader {
 			logger.debug("URL: {}",url);
 			if(useGeotiffForLandcover) {
 				if(legendValues == null)
-					legendValues = extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslSocketFactory);
+					legendValues = extractLandcoverLegend(createLegendRequest(geoserverURL, layername), sslContext);
 				logger.debug("extracting landcover from geotiff");
 				
 				File file = getGeotiffFromURL(url);

@@ -32,9 +32,9 @@ public class SearchTable extends JTable {
         tableModel = new SearchTableModel();
         this.scenarios = scenarios;
         setModel(tableModel);
-        // The columns must already exist from setModel. preferedWidths is indexed by column, so a
+        // The columns must already exist from setModel. preferredWidths is indexed by column, so a
         // sixth column would run past its end.
-        setPreferedColumnWidths();
+        setPreferredColumnWidths();
         // scenarios must be set first. Until this runs, the model reads the empty list from the
         // field initializer.
         decomposeSearchList();
@@ -53,12 +53,12 @@ public class SearchTable extends JTable {
     /**
      * In the SAR version there are four columns, so Location gets 50 and 1000 is unused.
      */
-    private int[] preferedWidths = {100,200,200,50,1000};
-    private void setPreferedColumnWidths() {
+    private int[] preferredWidths = {100,200,200,50,1000};
+    private void setPreferredColumnWidths() {
         int numColumns = getColumnCount();
         for (int cIndx=0; cIndx<numColumns; cIndx++){
             TableColumn column = getColumnModel().getColumn(cIndx);
-            column.setPreferredWidth(preferedWidths[cIndx]);
+            column.setPreferredWidth(preferredWidths[cIndx]);
         }
     }
     
@@ -80,8 +80,8 @@ public class SearchTable extends JTable {
                 // Only SearchSets consume an id, so sets are numbered "0", "1", and so on. An
                 // empty set uses up an id but adds no rows.
                 String setId = setIndex++ + "";
-                for(AbstractSearch sCompenent : componentSearches){
-                    decomposedSearches.add(sCompenent);
+                for(AbstractSearch componentSearch : componentSearches){
+                    decomposedSearches.add(componentSearch);
                     searchSetId.add(setId);
                 }
             } else {
