@@ -311,7 +311,7 @@ public class AlgorithmTesting {
 		// Finally, minimize expected target detection time
 		double[] aForPd = FABAlgorithm.getAforProbDetectByT(T);
 		// From here on a holds the mean-time weights, so calculateP below measures that objective.
-		// Line 305 therefore recomputes the same value as meanTimeMyopic.
+		// negMeanTimeMyopic below therefore recomputes the same value as meanTimeMyopic.
 		a = FABAlgorithm.getAforMeanTime(T);
 		algorithm = new FABAlgorithm(J, T, W, a, Omega);
 		algorithm.setVerbose(true);
@@ -323,7 +323,7 @@ public class AlgorithmTesting {
 		System.out.println("Expected time to detect (first iteration) " + (6.0 - 6.0 * negMeanTimeMyopic));
 
 		// write this one out in FABopt.txt format
-		File tMinExpectedFile = new File("MinExpected.txt");
+		File fMinExpectedFile = new File("MinExpected.txt");
 		final double negMeanTimeOpt = calculateP(T, Omega, fMinExpectedTime, W, a);
 		System.out.println("Min expected time = " + negMeanTimeOpt);
 		System.out.println("Expected time to detect " + (6.0 - 6.0 * negMeanTimeOpt));
@@ -334,7 +334,7 @@ public class AlgorithmTesting {
 
 		System.out.println("Total time (msec) " + (System.currentTimeMillis() - startTime));
 
-		writeArrayToFile(fMinExpectedTime, tMinExpectedFile);
+		writeArrayToFile(fMinExpectedTime, fMinExpectedFile);
 	}
 
 	/**

@@ -424,21 +424,21 @@ public class FABAlgorithm {
 		CellSet(double[] alpha, double[] p, double[] c) {
 
 			// records index of cells that are searched or searchable
-			List<Integer> searchableIndicies = new ArrayList<Integer>();
+			List<Integer> searchableIndices = new ArrayList<Integer>();
 
 			// process p,alpha,c... remove cells with 0
 			for (int i=0; i<p.length; i++) {
 				// A zero here would put log(0) into y or divide by zero.
 				if (!(p[i] == 0 || alpha[i] == 0 || c[i] == 0)) {
-					searchableIndicies.add(i);
+					searchableIndices.add(i);
 				}
 			}
 
 			// create a list of cells for the given active cells
 			cells = new ArrayList<Cell>();
-			int J = searchableIndicies.size();
+			int J = searchableIndices.size();
 			for (int i=0; i<J; i++) {
-				int j = searchableIndicies.get(i);
+				int j = searchableIndices.get(i);
 				cells.add(new Cell(alpha[j], p[j], c[j], j));
 			}
 			Collections.sort(cells);

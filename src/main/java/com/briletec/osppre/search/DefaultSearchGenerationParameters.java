@@ -9,9 +9,8 @@ package com.briletec.osppre.search;
 public class DefaultSearchGenerationParameters
 {
     /**
-     * These strings are labels for the parameters. No shown code maps a label to its field, so
-     * renaming a label leaves the field alone and the reverse is also true. Any code that reads
-     * parameters by name depends on this exact text.
+     * These strings are labels for the parameters. Any code that reads parameters by name depends
+     * on this exact text.
      */
     public final static String CREW_STATUS_FRESH_FACTOR_PARAM                        = "Crew Status Factor - Fresh";
     public final static String CREW_STATUS_FATIGUED_FACTOR_PARAM                     = "Crew Status Factor - Fatigued";
@@ -48,7 +47,7 @@ public class DefaultSearchGenerationParameters
     public final static String BASE_SWEEP_WIDTH_VISUAL_FOOT_PARAM                    = "Base Sweep Width Visual Foot";
 
     /**
-     * Unlike the other constants, this one has no _PARAM suffix. Refer to it by this exact name.
+     * Unlike the other constants, this one has no _PARAM suffix.
      */
     public final static String BASE_SWEEP_WIDTH_DEFAULT                              = "Base Sweep Width Default";
 

@@ -88,11 +88,11 @@ public class SearchUtilities
 		}
 
 		// Roulette selector weighted by each search's Pd
-		RandomDrawList set1Indicies = new RandomDrawList( set1Pos, rs );
+		RandomDrawList set1Indices = new RandomDrawList( set1Pos, rs );
 
 		// These are the searches we will put together into SearchSets.
 		List<Double> set2Pos = new ArrayList<Double>();
-		RandomDrawList set2Indicies = null;
+		RandomDrawList set2Indices = null;
 		List<SimpleSearch> set2 = null;
 
 		// If a second example search was specified, step through and create a matching list of
@@ -120,7 +120,7 @@ public class SearchUtilities
 				set2Pos.add( SearchRelatedCalculations.getOverallPd( scenarios, search ) );
 			}
 
-			set2Indicies = new RandomDrawList( set2Pos, rs );
+			set2Indices = new RandomDrawList( set2Pos, rs );
 		}
 
 		// Highest single-search Pd among the drawn searches
@@ -131,7 +131,7 @@ public class SearchUtilities
 		for( int i = 0; i < numSearches; i++ )
 		{
 			// The draw is with replacement, so the same search can appear in several sets.
-			int k = set1Indicies.getRandomIndex();
+			int k = set1Indices.getRandomIndex();
 
 			bestSinglePos = Math.max( bestSinglePos, set1Pos.get( k ) );
 
@@ -144,7 +144,7 @@ public class SearchUtilities
 			// searches.
 			if( set2 != null )
 			{
-				k = set2Indicies.getRandomIndex();
+				k = set2Indices.getRandomIndex();
 
 				trialSearch.addSearch( set2.get( k ) );
 
@@ -262,11 +262,11 @@ public class SearchUtilities
 	public static SimpleSearch findNearOptimalUavSearch(SearchInputs inputs, MultiScenarioState mss) throws IOException
 	{
 		GeographicDisk takeoff = inputs.getStart();
-		List<GeographicDisk> landingZs = inputs.getEndZones();
-		if( takeoff == null || landingZs == null || landingZs.isEmpty() )
+		List<GeographicDisk> endZones = inputs.getEndZones();
+		if( takeoff == null || endZones == null || endZones.isEmpty() )
 		{
 			throw new IllegalArgumentException(
-					"Start and Endzones required for drone search. Start = " + takeoff + ", endZones = " + landingZs );
+					"Start and Endzones required for drone search. Start = " + takeoff + ", endZones = " + endZones );
 		}
 
 		// Calculate the current distribution of the finite number of points
@@ -314,11 +314,11 @@ public class SearchUtilities
 			File outputDirForDebug, int numSearchesToWriteForDebug) throws IOException
 	{
 		GeographicDisk takeoff = inputs.getStart();
-		List<GeographicDisk> landingZs = inputs.getEndZones();
-		if( takeoff == null || landingZs == null || landingZs.isEmpty() )
+		List<GeographicDisk> endZones = inputs.getEndZones();
+		if( takeoff == null || endZones == null || endZones.isEmpty() )
 		{
 			throw new IllegalArgumentException(
-					"Start and Endzones required for drone search. Start = " + takeoff + ", endZones = " + landingZs );
+					"Start and Endzones required for drone search. Start = " + takeoff + ", endZones = " + endZones );
 		}
 
 		// Calculate the current distribution of the finite number of points
@@ -492,7 +492,7 @@ public class SearchUtilities
 			// Handle the case that you are the last thread
 			if( runnables.size() == numGeneratingThreads - 1 || searchIndex == numSearches - 1 )
 			{
-				runnables.add( startSearchSetSearchSetEvaluatorRunnable( numSearchesDesired, mss, latch,
+				runnables.add( startSearchSetEvaluatorRunnable( numSearchesDesired, mss, latch,
 						trialSearches.subList( startIndexForThread, numSearches ), Collections.emptyList(),
 						numSearchesToWriteForDebug ) );
 				// Haven't bothered to update bookkeeping; we know we're done.
@@ -511,7 +511,7 @@ public class SearchUtilities
 			if( nodesForCurrentThread > 0 && nodesForCurrentThread + nodesToExploreCurrentSet > idealNodesPerThread )
 			{
 				// The current thread is full; start it and begin the next one
-				runnables.add( startSearchSetSearchSetEvaluatorRunnable( numSearchesDesired, mss, latch,
+				runnables.add( startSearchSetEvaluatorRunnable( numSearchesDesired, mss, latch,
 						trialSearches.subList( startIndexForThread, searchIndex + 1 ),
 						trialSearches.subList( searchIndex + 1, numSearches ), numSearchesToWriteForDebug ) );
 				startIndexForThread = searchIndex + 1;
@@ -638,7 +638,7 @@ public class SearchUtilities
 	 * Starts a named thread for one runnable and returns the runnable, so its results can be read
 	 * after the latch.
 	 */
-	private static <T extends SimpleSearch> SearchSetEvaluatorRunnable<T, SearchSet<T>> startSearchSetSearchSetEvaluatorRunnable(
+	private static <T extends SimpleSearch> SearchSetEvaluatorRunnable<T, SearchSet<T>> startSearchSetEvaluatorRunnable(
 			int numSearchesDesired, MultiScenarioState mss, CountDownLatch latch, List<T> dedicatedSearches,
 			List<T> remainingSearches, int numSearchesToWriteForDebug)
 	{

@@ -98,9 +98,9 @@ public class SweepWidthSearchBoxTemplate {
      * Only L / coverageFactor goes into the box, so the box is swept coverageFactor times. pd is
      * then 1 - e^-coverageFactor, for example about 0.865 for 2.
      */
-    public SweepWidthSearchBoxTemplate(double sweepWidthKm, double searchpathLengthKm, int numLegs, int coverageFactor) {
+    public SweepWidthSearchBoxTemplate(double sweepWidthKm, double searchPathLengthKm, int numLegs, int coverageFactor) {
     
-        this(sweepWidthKm, searchpathLengthKm / coverageFactor, numLegs);
+        this(sweepWidthKm, searchPathLengthKm / coverageFactor, numLegs);
         pd = (1.0 - Math.exp(-coverageFactor));
     }
     
