@@ -104,7 +104,7 @@ public class BasicSearchDescriptionPanel extends JPanel implements ActionListene
 
         adjustmentFields = new ArrayList<>();
         // adjustmentFields keeps the order of the description's adjustments, and
-        // getEdittedDescription pairs them by index.
+        // getEditedDescription pairs them by index.
         for (AdjustmentFactor factor : description.getAdjustments()) {
             TextFieldPlus adjustLabel = new SearchParameterTextField(factor.category + ": " + factor.getName(),
                     " " + factor.getAdjustment(),
@@ -153,7 +153,7 @@ public class BasicSearchDescriptionPanel extends JPanel implements ActionListene
      * Builds a new description from the fields, converted back to km and km/h. The sweep width is
      * read as displayed, not recomputed.
      */
-    public BasicSearchDescription getEdittedDescription() {
+    public BasicSearchDescription getEditedDescription() {
 
         String platformDescription = platformLabel.getRawValue();
         String sensorDescription = sensorLabel.getRawValue();
@@ -176,8 +176,8 @@ public class BasicSearchDescriptionPanel extends JPanel implements ActionListene
         for (int indx = 0; indx < adjustmentFactorsIn.size(); indx++) {
             String category = adjustmentFactorsIn.get(indx).category;
             String name = adjustmentFactorsIn.get(indx).name;
-            TextFieldPlus adjustmentPanel = adjustmentFields.get(indx);
-            double adjustment = adjustmentPanel.getValue();
+            TextFieldPlus adjustmentField = adjustmentFields.get(indx);
+            double adjustment = adjustmentField.getValue();
             totalAdjustment *= adjustment;
             AdjustmentFactor adjustmentOut = new AdjustmentFactor(category, name, adjustment);
             adjustments.add(adjustmentOut);
@@ -231,7 +231,7 @@ public class BasicSearchDescriptionPanel extends JPanel implements ActionListene
 
         System.out.println("Half way");
 
-        BasicSearchDescription descriptionOut = panel.getEdittedDescription();
+        BasicSearchDescription descriptionOut = panel.getEditedDescription();
 
         panel = new BasicSearchDescriptionPanel(descriptionOut);
         dialog = new JDialog();

@@ -255,7 +255,7 @@ public class SearchAdjustments {
 	/**
 	 * Registry that writeSearchAdjustments saves. readFromDir replaces it wholesale.
 	 */
-	public static List<SearchAdjustments> searchAdjusments;
+	public static List<SearchAdjustments> searchAdjustments;
 	static{
 		// Each type is given its category here; types read back from a file take theirs from the
 		// category line.
@@ -284,16 +284,16 @@ public class SearchAdjustments {
 		crewConditionAdjustments.addAdjustmentType( "Crew condition", "Fatigued", 0.85 );
 		crewConditionAdjustments.addAdjustmentType( "Crew condition", "Very fatigued", 0.6 );
 		
-		searchAdjusments = new ArrayList<SearchAdjustments>();
-		searchAdjusments.add( altitudeAdjustments );
-		searchAdjusments.add( weatherConditionsAdjustments );
-		searchAdjusments.add( timeOfYearAdjustments );
-		searchAdjusments.add( crewConditionAdjustments );
+		searchAdjustments = new ArrayList<SearchAdjustments>();
+		searchAdjustments.add( altitudeAdjustments );
+		searchAdjustments.add( weatherConditionsAdjustments );
+		searchAdjustments.add( timeOfYearAdjustments );
+		searchAdjustments.add( crewConditionAdjustments );
 	}
 
 	public static void writeSearchAdjustments( File dir ) throws IOException{
 		
-		for( SearchAdjustments adjustments: searchAdjusments ){
+		for( SearchAdjustments adjustments: searchAdjustments ){
 			
 			// File name is the category plus ".txt", e.g. "Platform altitude.txt", so categories
 			// must be legal file names.
@@ -322,7 +322,7 @@ public class SearchAdjustments {
 			LOGGER.warn( "dir was empty for dir {}", dir );
 		}
 		// Replaced even when nothing was read.
-		searchAdjusments = newAdjustments;
+		searchAdjustments = newAdjustments;
 	}
 	
 	/**

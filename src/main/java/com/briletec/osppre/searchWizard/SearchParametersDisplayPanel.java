@@ -74,7 +74,7 @@ public class SearchParametersDisplayPanel extends JPanel {
 		// New list on each call, in the same order as the descriptions passed in.
 		List<BasicSearchDescription> descriptionsOut = new ArrayList<BasicSearchDescription>();
 		for( BasicSearchDescriptionPanel descriptionPanel: descriptionPanels ){
-			BasicSearchDescription description = descriptionPanel.getEdittedDescription();
+			BasicSearchDescription description = descriptionPanel.getEditedDescription();
 			descriptionsOut.add( description );
 		}
 		return descriptionsOut;

@@ -78,7 +78,7 @@ public class SearchWizardStructure {
 		List<FactorInfo> factors = new ArrayList<SearchWizardStructure.FactorInfo>();
 		for (FactorListInfo factorList : this.factorListInfo) {
 			if (factorList.id.equals(sensor.factorListId)) {
-				for (String factorId : factorList.factorListIds) {
+				for (String factorId : factorList.factorIds) {
 					factors.add(getFactorInfo(factorId));
 				}
 				return factors;
@@ -392,7 +392,7 @@ public class SearchWizardStructure {
 	private static class FactorListInfo implements NamedObject {
 		String id;
 		String name;
-		List<String> factorListIds;
+		List<String> factorIds;
 		
 		FactorListInfo(String line) {
 			String[] colonSplit = line.split(":");
@@ -407,17 +407,17 @@ public class SearchWizardStructure {
 			String content = colonSplit[2];
 			String [] tokens = content.split(",");
 			this.name = tokens[0].trim();
-			this.factorListIds = new ArrayList<String>();
+			this.factorIds = new ArrayList<String>();
 			for (int indx = 1; indx < tokens.length; indx++) {	
-				this.factorListIds.add(tokens[indx].trim());
+				this.factorIds.add(tokens[indx].trim());
 			}	
 		}
 	
 		@Override
 		public String toString() {
 			String out = "FACTOR_LIST: " + this.id + ": " + this.name;
-			for (String factorListId : factorListIds) {
-				out = out + "," + factorListId;
+			for (String factorId : factorIds) {
+				out = out + "," + factorId;
 			}
 			return out;
 		}

@@ -116,7 +116,7 @@ public class SensorPlatformDescription implements NamedObject {
 	 * Returns a new list, so callers can add to it without touching the shared one; the elements
 	 * themselves are shared.
 	 */
-	public static List<Object> getPlatformDescriptons() {
+	public static List<Object> getPlatformDescriptions() {
 		List<Object> list = new ArrayList<>();
 		for (SensorPlatformDescription description : sensorPlatformDescriptions) {
 			list.add(description);

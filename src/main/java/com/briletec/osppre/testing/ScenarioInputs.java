@@ -338,7 +338,7 @@ public class ScenarioInputs {
 			this.previousSearches = previousSearches;
 		}
 		
-		public List<RecommendedSearchArea> getreviousSearches() {
+		public List<RecommendedSearchArea> getPreviousSearches() {
 			return this.previousSearches;
 		}
 	}
@@ -715,7 +715,7 @@ public class ScenarioInputs {
 			return this.theModel;
 		}
 		
-		public void setExclusionzones(List<ExcludedArea> zones) {
+		public void setExclusionZones(List<ExcludedArea> zones) {
 			this.exclnZones = zones;
 		}
 		
@@ -825,7 +825,7 @@ public class ScenarioInputs {
 			return this.theModel;
 		}
 		
-		public void setExclusionzones(List<ExcludedArea> zones) {
+		public void setExclusionZones(List<ExcludedArea> zones) {
 			this.exclnZones = zones;
 		}
 		
@@ -945,7 +945,7 @@ public class ScenarioInputs {
 			return this.theModel;
 		}
 		
-		public void setExclusionzones(List<ExcludedArea> zones) {
+		public void setExclusionZones(List<ExcludedArea> zones) {
 			this.exclnZones = zones;
 		}
 		

@@ -53,7 +53,7 @@ class BasicSearchDescriptionPanelTest {
 		BasicSearchDescriptionPanel panel = newPanel();
 		edit(panel, "Weather: Overcast", "0.8");
 
-		BasicSearchDescription edited = panel.getEdittedDescription();
+		BasicSearchDescription edited = panel.getEditedDescription();
 		// Base 1.5 km shows as 4921 ft; 4921 * 0.8 * 0.6 = 2362.08 shows as 2362 ft.
 		assertEquals(2362 * 0.0003048, edited.getSweepWidthKm(), 1e-9);
 		assertEquals(0.8, edited.getAdjustments().get(0).getAdjustment(), 1e-12);
@@ -77,7 +77,7 @@ class BasicSearchDescriptionPanelTest {
 		BasicSearchDescriptionPanel panel = newPanel();
 		edit(panel, "Base sweep width (ft) ", "wide");
 
-		BasicSearchDescription edited = panel.getEdittedDescription();
+		BasicSearchDescription edited = panel.getEditedDescription();
 		assertEquals(4921 * 0.0003048, edited.getBaseSweepWidthKm(), 1e-9);
 		assertEquals(1.1, edited.getSweepWidthKm(), 1e-3);
 	}
