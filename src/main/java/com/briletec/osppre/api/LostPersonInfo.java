@@ -43,7 +43,6 @@ public class LostPersonInfo extends LostPersonInputs {
 				inputs.moveSchedule, inputs.boundingBox, inputs.ipp, inputs.goalOrientedParams, inputs.getTimezone(), inputs.getStayOutOfWater(), 
 				inputs.getLandcoverMetadata(), inputs.getRequestId());
 		setName(inputs.getName());
-
 		this.center = inputs.calcCenter();
 		this.id = id;
 		this.requestId = inputs.getRequestId();

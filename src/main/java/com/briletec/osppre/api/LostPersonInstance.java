@@ -6,7 +6,6 @@ import com.briletec.osppre.api.groundMovement.MultiScenarioState;
 import com.briletec.osppre.search.AbstractSearch;
 import com.briletec.osppre.search.LatLonAlignedRectangleSearch;
 import com.briletec.osppre.search.RecommendedSearchArea;
-
 import com.briletec.osppre.search.SearchGenerationParameters;
 import com.briletec.osppre.search.SearchInfo;
 import com.briletec.osppre.search.SearchInputs;

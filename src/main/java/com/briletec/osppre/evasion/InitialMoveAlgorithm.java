@@ -57,7 +57,6 @@ public class InitialMoveAlgorithm {
 		
 		return getBestPath(pStart, dists, dirsRadians, totalTimeHrs, baseSOA, areaData);
 	}
-
 	
 	public static PathBuilder getBestPath(LatLonGeo pStart, double[] dists, double[] dirsRadians, double totalTime,
 			double baseSOA, AreaData areaData) {

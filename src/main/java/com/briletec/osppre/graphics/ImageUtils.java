@@ -5,7 +5,6 @@ import com.bbn.landsar.geospatial.AbstractLandCoverData;
 
 import gov.nasa.worldwind.avlist.AVKey;
 import gov.nasa.worldwind.avlist.AVList;
-
 import gov.nasa.worldwind.avlist.AVListImpl;
 import gov.nasa.worldwind.data.ByteBufferRaster;
 import gov.nasa.worldwind.formats.tiff.GeotiffWriter;

@@ -35,7 +35,6 @@ public class TrivialElevationData extends AbstractElevationData {
 	public double getElevationMetersForLatLon(double latDeg, double lonDeg) {
 		// Ignores position and the grid.
 		return elevation;
-
 	}
 
 	@Override
